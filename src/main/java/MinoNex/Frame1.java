@@ -1465,6 +1465,19 @@ public class Frame1 extends JFrame implements Runnable {
     {
       m_panel.reloadModContent();
     }
+    public Hashtable getTreeHashmap()
+    {
+      return m_treeComponents;
+    }
+    public HashMap getServiceManagerHashmap()
+    {
+      return m_svrManagers;
+    }
+    public void clearViewPanel()
+    {
+      jPanelView.removeAll();
+      jPanelView.repaint();
+    }
   void jButtonLoad_actionPerformed(ActionEvent e) {
     int returnVal = jFileChooser.showOpenDialog( this);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
