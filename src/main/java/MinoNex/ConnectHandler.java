@@ -106,7 +106,7 @@ public class ConnectHandler {
     public boolean disconnectSvr() {
         try {
             m_sock.close();
-            thread.interrupt();
+            m_recvThrd.interrupt();
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;
@@ -1144,7 +1144,7 @@ public class ConnectHandler {
             Arrays.fill(send, (byte) 0);
             System.arraycopy(DELIMITER_CODE, 0, send, 0, DELIMITER_CODE.length);
             writeInt2Byte(send, send.length, 2, 4);
-            System.arraycopy(data, 0, send, 0, data.length);
+            System.arraycopy(data, 0, send, HEADER_LEN, data.length);
             try {
                 m_out.write(send);
                 m_out.flush();
@@ -1166,7 +1166,6 @@ public class ConnectHandler {
             byte[] data = new byte[8];
             data[0] = (byte) Application1.VERSION_MAJOR;
             data[1] = (byte) Application1.VERSION_MINOR;
-            Arrays.fill(data, (byte) 0);
             writeInt2Byte(data, cmd, 2, 2);
             writeInt2Byte(data, status, 4, 2);
             writeInt2Byte(data, addStatus, 6, 2);
@@ -1180,7 +1179,6 @@ public class ConnectHandler {
             byte[] data = new byte[8 + info.length];
             data[0] = (byte) Application1.VERSION_MAJOR;
             data[1] = (byte) Application1.VERSION_MINOR;
-            Arrays.fill(data, (byte) 0);
             writeInt2Byte(data, cmd, 2, 2);
             writeInt2Byte(data, status, 4, 2);
             writeInt2Byte(data, addStatus, 6, 2);

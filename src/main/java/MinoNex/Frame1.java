@@ -817,6 +817,8 @@ public class Frame1 extends JFrame implements Runnable {
 
   //Overridden so we can exit when window is closed
   protected void processWindowEvent(WindowEvent e) {
+    // Servers are logged out before the default close operation ends the program.
+    if (e.getID() == WindowEvent.WINDOW_CLOSING) closeWindow();
     super.processWindowEvent(e);
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       System.exit(0);
@@ -825,6 +827,7 @@ public class Frame1 extends JFrame implements Runnable {
 
   //File | Exit action performed
   public void jMenuFileExit_actionPerformed(ActionEvent e) {
+    closeWindow();
     System.exit(0);
   }
 
@@ -1452,7 +1455,8 @@ public class Frame1 extends JFrame implements Runnable {
       if(m_cleanuped) return;
 
       ServerManager svrManager;
-      Collection col=(Collection)m_svrManagers.values();
+      // A copy: Cleanup removes each manager from m_svrManagers.
+      Collection col=new ArrayList(m_svrManagers.values());
       Iterator ite=col.iterator();
       while(ite.hasNext())
       {
