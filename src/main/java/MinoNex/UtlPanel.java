@@ -167,9 +167,19 @@ public class UtlPanel
 
 	}
 
+	// modules with a help id of their own in help.ini: module, part of its key
+	static String[][] MOD_HELP = { {"BROADCAST", "Br"}, {"MSN", "Msn"}, {"ICQ", "Icq"}, {"EMAIL", "Email"},
+		{"SNMP", "Snmp"}, {"PAGER", "Pager"}, {"FAX", "Fax"} };
+
 	public void setHelp(String modId)
 	{
-		String helpStr="";
+		String helpStr="helpRootAgentConfig";
+		for ( int i = 0; i < MOD_HELP.length; i++ )
+		{
+			if ( MOD_HELP[i][0].equals(modId) )
+				helpStr = "helpNotifyMethod" + MOD_HELP[i][1] + "Create";
+		}
+		m_topFrame.setHelpId(this, helpStr);
 	}
 
 	int getModIndexInModComboBox()
@@ -414,6 +424,7 @@ public class UtlPanel
 		jTextFieldPluginLabel.setText("");
 		jTextFieldPluginLabel.setColumns(8);
 		jTextFieldPluginLabel.addPropertyChangeListener(new UtlPanel_jTextFieldPluginLabel_propertyChangeAdapter(this));
+		jTextFieldPluginLabel.addKeyListener(new UtlPanel_jTextFieldPluginLabel_keyAdapter(this));
 		jPanelPlugin.setLayout(borderLayout2);
 		jPanel4.setLayout(paneLayout2);
 		jMenuItemPluginRecvCreate.addActionListener(new UtlPanel_jMenuItemPluginRecvCreate_actionAdapter(this));
@@ -2144,6 +2155,8 @@ public class UtlPanel
 			// Spaces are stripped as they are typed, in keeping with the rule that a label has no
 			// spaces.
 			jTextFieldPluginLabel.setText(txt.replaceAll(" ","") );
+			// keyTyped comes before the field inserts the character: the space itself is dropped
+			e.consume();
 		}
 	}
 }

@@ -8,16 +8,21 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import MinoNex.dialog.DlgMessage;
 import npcstub.NotificationServer;
 
 /**
@@ -119,5 +124,22 @@ class Fixture {
     /** Clicks the button with that text in the window. */
     static void click(Window w, String text) {
         find(w, AbstractButton.class, text).doClick();
+    }
+
+    /** The text fields inside the container, in the order they were added. */
+    static List<JTextField> fields(Container c) {
+        List<JTextField> list = new ArrayList<JTextField>();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField)
+                list.add((JTextField) child);
+            else if (child instanceof Container)
+                list.addAll(fields((Container) child));
+        }
+        return list;
+    }
+
+    /** The text a message popup shows. */
+    static String message(DlgMessage dlg) {
+        return find(dlg, JLabel.class, null).getText();
     }
 }

@@ -1,0 +1,347 @@
+package MinoNex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import MinoNex.dialog.DialogPassword;
+import MinoNex.dialog.DialogRecipient;
+import MinoNex.dialog.DialogSms;
+import MinoNex.dialog.DialogTelephone;
+import MinoNex.dialog.DlgDiscoveryRange;
+import npcstub.NotificationServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class AdminPanelTest {
+    NotificationServer server;
+    Frame1 frame;
+    ServerManager manager;
+    UtlPanel panel;
+
+    @Before
+    public void openAdminTool() throws Exception {
+        server = Fixture.startServer();
+        frame = Fixture.startClient();
+        manager = Fixture.connect(frame, "127.0.0.1", "root", "admin");
+        Fixture.select(frame, "IP:127.0.0.1,Version:1.0.3.3");
+        Fixture.select(frame, "Admin Tool");
+        panel = frame.m_panel;
+        assertTrue(panel.isShowing());
+    }
+
+    @After
+    public void close() throws Exception {
+        frame.closeWindow();
+        frame.dispose();
+        server.stop();
+    }
+
+    void openModule(String mod) {
+        panel.jComboBoxMod.setSelectedItem(ModVar.MOD_DESCRIPTION[Arrays.asList(ModVar.MOD).indexOf(mod)]);
+    }
+
+    Object shown(String key) {
+        return panel.jTableConf.getValueAt(panel.CONF_KEY_LIST.indexOf(key), 1);
+    }
+
+    void edit(String key) {
+        panel.jTableConf.getModel().setValueAt("", panel.CONF_KEY_LIST.indexOf(key), 1);
+    }
+
+    void choose(String key, String item) {
+        assertTrue(panel.jTableConf.editCellAt(panel.CONF_KEY_LIST.indexOf(key), 1));
+        ((JComboBox) panel.jTableConf.getEditorComponent()).setSelectedItem(item);
+    }
+
+    static void answerOption(int value) {
+        Fixture.answer(JOptionPane.class, o -> o.setValue(value));
+    }
+
+    /** Answers the password dialog once for each text, in turn. */
+    static void answerPasswords(String... texts) {
+        Fixture.answer(DialogPassword.class, d -> {
+            Fixture.find(d, javax.swing.JPasswordField.class, null).setText(texts[0]);
+            Fixture.click(d, "OK");
+            if (texts.length > 1)
+                answerPasswords(Arrays.copyOfRange(texts, 1, texts.length));
+        });
+    }
+
+    static void type(java.awt.Container c, String... texts) {
+        List<JTextField> fields = Fixture.fields(c);
+        for (int i = 0; i < texts.length; i++)
+            fields.get(i).setText(texts[i]);
+    }
+
+    void addRecipient() {
+        panel.jButtonCreateRec_actionPerformed(null);
+    }
+
+    List<String> recipientValues() {
+        List<String> values = new ArrayList<String>();
+        for (int row = 0; row < panel.jTableRecv.getRowCount(); row++)
+            values.add((String) panel.jTableRecv.getValueAt(row, 1));
+        return values;
+    }
+
+    @Test
+    public void everyModuleShowsItsVariablesAndRecipients() throws Exception {
+        assertEquals(9, panel.jComboBoxMod.getItemCount());
+        for (int i = 0; i < panel.jComboBoxMod.getItemCount(); i++) {
+            panel.jComboBoxMod.setSelectedIndex(i);
+            String mod = ModVar.MOD[panel.getCurrentModuleCode()];
+            assertFalse(mod.equals("PAGER") || mod.equals("ICQ"));
+            String[][] vars = (String[][]) panel.MOD_VAR_DATA.get(panel.jComboBoxMod.getSelectedItem());
+            assertEquals(vars.length, panel.CONF_KEY_LIST.size());
+            for (String[] var : vars) {
+                String value = server.getValue(var[0]);
+                if (var[0].endsWith("PASSWORD") || var[0].equals("SMS_PINCODE"))
+                    value = value.replaceAll(".", "*");
+                else if (var[0].endsWith("_SEVERITY"))
+                    value = frame.loadCustomTextMsg(ModVar.MOD_EVT_SEVERITY[Integer.parseInt(value) - 1]);
+                else if (var[0].endsWith("_ENABLED"))
+                    value = value + "d";
+                assertEquals(var[0], value, shown(var[0]));
+            }
+            String prefix = mod.equals("AGENT") ? "AGENT_ADDR" : mod + "_RECIPIENT";
+            int n = 0;
+            while (server.getValue(prefix + (n + 1)) != null)
+                n++;
+            assertEquals(mod, n, panel.jTableRecv.getRowCount());
+        }
+        openModule("EMAIL");
+        JLabel severity = (JLabel) panel.jTableRecv.prepareRenderer(panel.jTableRecv.getCellRenderer(0, 2), 0, 2);
+        assertEquals("Critical", severity.getText());
+    }
+
+    @Test
+    public void plainEnabledAndSeverityValuesReachTheServer() throws Exception {
+        openModule("EMAIL");
+        panel.jTableConf.getModel().setValueAt("Alarm", panel.CONF_KEY_LIST.indexOf("EMAIL_SUBJECT"), 1);
+        assertEquals("Alarm", server.getValue("EMAIL_SUBJECT"));
+        choose("EMAIL_ENABLED", "Disabled");
+        assertEquals("Disable", server.getValue("EMAIL_ENABLED"));
+        assertEquals("Disabled", shown("EMAIL_ENABLED"));
+        choose("EMAIL_SEVERITY", "Critical");
+        assertEquals("3", server.getValue("EMAIL_SEVERITY"));
+    }
+
+    @Test
+    public void passwordsAndPinCodeAreEnteredTwice() throws Exception {
+        openModule("EMAIL");
+        answerOption(JOptionPane.YES_OPTION);
+        answerPasswords("secret1", "secret2");
+        edit("EMAIL_SMTP_AUTH_PASSWORD");
+        assertEquals("mailpass", server.getValue("EMAIL_SMTP_AUTH_PASSWORD"));
+        answerOption(JOptionPane.YES_OPTION);
+        answerPasswords("secret1", "secret1");
+        edit("EMAIL_SMTP_AUTH_PASSWORD");
+        assertEquals("secret1", server.getValue("EMAIL_SMTP_AUTH_PASSWORD"));
+        assertEquals("*******", shown("EMAIL_SMTP_AUTH_PASSWORD"));
+        openModule("SMS");
+        answerOption(JOptionPane.YES_OPTION);
+        answerPasswords("1234", "1234");
+        edit("SMS_PINCODE");
+        assertEquals("1234", server.getValue("SMS_PINCODE"));
+    }
+
+    @Test
+    public void discoveryRangesAreCheckedAndSent() throws Exception {
+        openModule("AUTODISCOVERY");
+        Fixture.answer(DlgDiscoveryRange.class, d -> {
+            answerOption(JOptionPane.OK_OPTION);
+            type(d, "1.2.3", "127.0.0.40");
+            Fixture.click(d, "Add");
+            type(d, "127.0.0.40", "127.0.0.30");
+            Fixture.click(d, "Add");
+            Fixture.click(d, "Finish");
+        });
+        edit("AUTODISCOVERY_RANGE");
+        assertEquals("127.0.0.1:127.0.0.20,127.0.0.30:127.0.0.40", server.getValue("AUTODISCOVERY_RANGE"));
+        assertEquals(server.getValue("AUTODISCOVERY_RANGE"), shown("AUTODISCOVERY_RANGE"));
+    }
+
+    @Test
+    public void emailRecipientsAreCheckedAddedEditedAndDeleted() throws Exception {
+        openModule("EMAIL");
+        AtomicBoolean refused = new AtomicBoolean();
+        Fixture.answer(DialogRecipient.class, d -> {
+            type(d, "not an address");
+            Fixture.click(d, "Create");
+            refused.set(d.isShowing());
+            type(d, "new@example.com");
+            Fixture.click(d, "Create");
+        });
+        addRecipient();
+        assertTrue(refused.get());
+        assertEquals("new@example.com,1", server.getValue("EMAIL_RECIPIENT3"));
+        Fixture.answer(DialogRecipient.class, d -> {
+            type(d, "boss@example.com");
+            Fixture.click(d, "OK");
+        });
+        panel.editRecv(0);
+        assertEquals("boss@example.com,3", server.getValue("EMAIL_RECIPIENT1"));
+        panel.jTableRecv.setRowSelectionInterval(0, 0);
+        panel.jTableRecv_keyPressed(new KeyEvent(panel.jTableRecv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        assertEquals("ops@example.com,1", server.getValue("EMAIL_RECIPIENT1"));
+        assertNull(server.getValue("EMAIL_RECIPIENT3"));
+        assertEquals(Arrays.asList("ops@example.com", "new@example.com"), recipientValues());
+        assertEquals(Arrays.asList("EMAIL_RECIPIENT1", "EMAIL_RECIPIENT2"), panel.RECV_KEY_LIST);
+    }
+
+    @Test
+    public void addressRecipientsAreCheckedAndAnAgentBringsItsControllers() throws Exception {
+        openModule("SNMP");
+        AtomicBoolean refused = new AtomicBoolean();
+        Fixture.answer(DialogRecipient.class, d -> {
+            type(d, "300.1.1.1");
+            Fixture.click(d, "Create");
+            refused.set(d.isShowing());
+            type(d, "127.0.0.5");
+            Fixture.click(d, "Create");
+        });
+        addRecipient();
+        assertTrue(refused.get());
+        assertEquals("127.0.0.5,1", server.getValue("SNMP_RECIPIENT2"));
+        openModule("AGENT");
+        Fixture.answer(DialogRecipient.class, d -> {
+            type(d, "127.0.0.2");
+            Fixture.click(d, "Create");
+        });
+        addRecipient();
+        assertEquals("127.0.0.2", server.getValue("AGENT_ADDR2"));
+        Fixture.waitFor("controller of the new agent", () -> ((Vector) frame.m_treeComponents.get(
+                "IP:127.0.0.1,Version:1.0.3.3")).contains("Model:SR2500F,Name:Array C,ID:324557,127.0.0.2"));
+    }
+
+    @Test
+    public void telephoneRecipientsAreChecked() throws Exception {
+        openModule("FAX");
+        AtomicBoolean refused = new AtomicBoolean();
+        Fixture.answer(DialogTelephone.class, d -> {
+            type(d, "555-0000");
+            Fixture.click(d, "Create");
+            refused.set(d.isShowing());
+            type(d, "5550000");
+            Fixture.click(d, "Create");
+        });
+        addRecipient();
+        assertTrue(refused.get());
+        assertEquals("5550000,1", server.getValue("FAX_RECIPIENT2"));
+        // the pager module is not listed; the panel still serves it
+        panel.loadModContent(ModVar.MOD_DESCRIPTION[6]);
+        Fixture.answer(DialogTelephone.class, d -> {
+            type(d, "5551111", "7");
+            Fixture.click(d, "Create");
+        });
+        addRecipient();
+        assertEquals("5551111#7#,1", server.getValue("PAGER_RECIPIENT2"));
+        openModule("SMS");
+        Fixture.answer(DialogSms.class, d -> {
+            type(d, "5552222", "0");
+            Fixture.click(d, "OK");
+            refused.set(d.isShowing());
+            type(d, "5552222", "44");
+            Fixture.click(d, "OK");
+        });
+        addRecipient();
+        assertTrue(refused.get());
+        assertEquals("44-5552222,1", server.getValue("SMS_RECIPIENT2"));
+    }
+
+    /** Waits until the client has handled the server's notices (it handles one at a time). */
+    void noticesHandled() throws Exception {
+        Fixture.waitFor("notices handled", () -> manager.getConnectHandler().m_recvObj.notifyHandler.packList.isEmpty());
+    }
+
+    void doubleClickStatusIcon() throws Exception {
+        noticesHandled();
+        panel.jLabelStatus_mouseClicked(new MouseEvent(panel.jLabelStatus, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void modulesStartAndStopAndTheIconFollowsTheNotice() throws Exception {
+        openModule("SNMP");
+        doubleClickStatusIcon();
+        Fixture.waitFor("stopped", () -> panel.getCurrentModuleStatus() == 0);
+        assertEquals("Disable", server.getValue("SNMP_ENABLED"));
+        assertEquals(frame.loadCustomTextMsg("serviceButtonOffTip"), panel.jLabelStatus.getToolTipText());
+        doubleClickStatusIcon();
+        Fixture.waitFor("started", () -> panel.getCurrentModuleStatus() == 1);
+        assertEquals(frame.loadCustomTextMsg("serviceButtonOnTip"), panel.jLabelStatus.getToolTipText());
+        // the server keeps SMS stopped without a pin code
+        openModule("SMS");
+        doubleClickStatusIcon();
+        Fixture.waitFor("failure text", () -> panel.m_dlgMsg.isShowing());
+        assertEquals("The Short Message Service service could not be started.", Fixture.message(panel.m_dlgMsg));
+        assertEquals(0, panel.getCurrentModuleStatus());
+    }
+
+    static void answerInput(String text) {
+        Fixture.answer(JOptionPane.class, o -> {
+            Fixture.find(o, JTextField.class, null).setText(text);
+            Fixture.click(SwingUtilities.getWindowAncestor(o), "OK");
+        });
+    }
+
+    @Test
+    public void pluginsAndTheirReceivers() throws Exception {
+        panel.jTabbedPane1.setSelectedIndex(2);
+        assertEquals(2, panel.jComboBoxProgram.getItemCount());
+        panel.jTextFieldDesc.setText("Events to a file");
+        panel.jTextFieldPluginLabel.setText("file log");
+        panel.jButtonCreatePlugin_actionPerformed(null);
+        assertEquals(frame.getMsgString("msgPluginLabelInvalid"), Fixture.message(frame.m_dlgMsg));
+        panel.jTextFieldPluginLabel.setText("filelog");
+        panel.jButtonCreatePlugin_actionPerformed(null);
+        panel.jTabbedPane1.setSelectedIndex(1);
+        assertEquals(1, panel.jComboBoxPlugin.getItemCount());
+        assertEquals("Events to a file", panel.jComboBoxPlugin.getSelectedItem());
+        assertEquals("append-to-file.sh", panel.jLabelProgram.getText());
+        answerInput("");
+        panel.jButtonCreatePluginRec_actionPerformed(null);
+        assertEquals(frame.getMsgString("msgPluginRecvEmpty"), Fixture.message(frame.m_dlgMsg));
+        answerInput("/tmp/events.log");
+        panel.jButtonCreatePluginRec_actionPerformed(null);
+        assertEquals(Arrays.asList("/tmp/events.log"), manager.getConnectHandler().getPluginReceiver("filelog"));
+        assertEquals(1, panel.jTablePluginRecv.getRowCount());
+        panel.jTablePluginRecv.setRowSelectionInterval(0, 0);
+        panel.jTablePluginRecv_keyPressed(new KeyEvent(panel.jTablePluginRecv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        assertEquals(0, panel.jTablePluginRecv.getRowCount());
+        assertTrue(manager.getConnectHandler().getPluginReceiver("filelog").isEmpty());
+        answerOption(JOptionPane.YES_OPTION);
+        panel.jButtonDelPlugin_actionPerformed(null);
+        assertEquals(0, panel.jComboBoxPlugin.getItemCount());
+    }
+
+    @Test
+    public void callsNoScreenUsesReturnWhatTheServerHolds() throws Exception {
+        ConnectHandler conn = manager.getConnectHandler();
+        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, conn.getSupportMod());
+        assertEquals("EMAIL", conn.getSupportModName(3));
+        assertEquals("Storage event", manager.getModuleVarValue(3, "EMAIL_SUBJECT"));
+        assertNull(conn.getModVarValue(3, "EMAIL_NOTHING"));
+        assertEquals(0, conn.setCreateKeyValue("EMAIL_SUBJECT", "Changed"));
+        assertEquals("Changed", conn.getKeyValue("EMAIL_SUBJECT"));
+        assertNull(conn.getKeyValue("EMAIL_NOTHING"));
+    }
+}
