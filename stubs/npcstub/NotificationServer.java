@@ -107,7 +107,7 @@ public class NotificationServer {
     public void stop() throws IOException {
         serverSocket.close();
         synchronized (this) {
-            for (Connection c : connections)
+            for (Connection c : new ArrayList<Connection>(connections))
                 c.close();
         }
     }

@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.UnknownHostException;
@@ -124,7 +125,7 @@ public class Frame1 extends JFrame implements Runnable {
   DefaultMutableTreeNode top = new DefaultMutableTreeNode("root");
   MulticastSocket so;
   InetAddress iadr;
-  int port = 58631;
+  int port = MultiChat.PORT;
   Mottagare mottagare =null;
   Thread stopdiscovery = null;
   int timereserve = 15;
@@ -201,6 +202,7 @@ public class Frame1 extends JFrame implements Runnable {
     jButtonConnect.setEnabled(false);
     jButtonDisconnect.setEnabled(false);	
     initialize();
+    startDiscovery();
     // Set only after the bookmark and model lists are loaded, so this marks a fully built frame.
     completed=true;
   }
@@ -208,6 +210,24 @@ public class Frame1 extends JFrame implements Runnable {
   void initialize(){
   	loadBoookMark(m_bookMarkFile);
   	loadModelList(m_modellist) ; 
+  }
+
+  /**
+   * Listens on the discovery group through this host's interface, as MultiChat does, and asks it
+   * once; each answer becomes a host node (Mottagare). Without a socket there is no discovery.
+   */
+  void startDiscovery(){
+    try{
+      iadr = InetAddress.getByName(MultiChat.GROUP);
+      so = new MulticastSocket(port);
+      so.setInterface(InetAddress.getLocalHost());
+      so.joinGroup(iadr);
+      mottagare = new Mottagare(so, true, iadr, port, jTree1, jPanel1, treemouse, this);
+      mottagare.start();
+      so.send(new DatagramPacket(new byte[] {(byte)0xfa, (byte)0xfe}, 2, iadr, port));
+    }catch(IOException e){
+      log.error("Discovery is not started", e);
+    }
   }
 
   void saveLanguageMenuInfo(){

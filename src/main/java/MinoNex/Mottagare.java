@@ -204,7 +204,7 @@ class Mottagare implements Runnable {
             params = null;
             // Address and version together make the node key, so one address reporting two
             // versions gives two nodes.
-            String key = "NPC IP:" + tiadr.getHostAddress() + ",Version:" + strVersion;
+            String key = "IP:" + tiadr.getHostAddress() + ",Version:" + strVersion;
             if (m_treeNodes.containsKey(key)) {
               params = (Vector)m_treeNodes.get(key);
             } else {
@@ -220,14 +220,15 @@ class Mottagare implements Runnable {
               if (manager.getConnectHandler() != null) {
                 ArrayList ctrls = manager.getCtrlData();
                 params.clear();
-                String strModel, strCtrlName, strCtrlId;
+                String strModel, strCtrlName, strCtrlId, strAgentIp;
                 ArrayList ctrlData;
                 for(int j = 0; j<ctrls.size();j++){
                   ctrlData = (ArrayList)ctrls.get(j);
                   strModel = (String)ctrlData.get(ConnectHandler.CTRL_DATA_MODEL);
                   strCtrlName = (String)ctrlData.get(ConnectHandler.CTRL_DATA_NAME);
                   strCtrlId = (String)ctrlData.get(ConnectHandler.CTRL_DATA_ID);
-                  params.add("Controller Model:" + strModel + ",Name:" + strCtrlName + ",ID:" + strCtrlId);
+                  strAgentIp = (String)ctrlData.get(ConnectHandler.CTRL_DATA_AGENT_IP);
+                  params.add("Model:" + strModel + ",Name:" + strCtrlName + ",ID:" + strCtrlId + "," + strAgentIp);
                 }
                 if (manager.getConnectHandler().ADMIN == 1) {
                   params.add("Admin Tool");

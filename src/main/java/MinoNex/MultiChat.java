@@ -5,6 +5,9 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 
 public class MultiChat {
+  // discovery group and port, for MultiChat and the client (Frame1) alike
+  static String GROUP = "225.0.0.1";
+  static int PORT = 58631;
   InetAddress iadr, ladr;
   int port;
   MulticastSocket so;
@@ -31,6 +34,6 @@ public class MultiChat {
     }
   }
   public static void main(String[] arg) throws IOException{
-    new MultiChat("225.0.0.1", 58631);
+    new MultiChat(arg.length > 0 ? arg[0] : GROUP, arg.length > 1 ? Integer.parseInt(arg[1]) : PORT);
   }
 }
