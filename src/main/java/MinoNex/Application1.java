@@ -143,6 +143,8 @@ public class Application1 {
         } catch ( Exception e ) {
             e.printStackTrace();
         }
-        new Application1();
+        Application1 application = new Application1();
+        // Only on Windows: then it keeps this thread until the tray icon is taken down.
+        application.startSystemTray();
     }
 }

@@ -11,9 +11,11 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.help.CSH;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -32,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class AdminPanelTest {
+    static final Map<String, String> HELP_IDS = Map.of("SNMP", "SNMP", "EMAIL", "Email", "BROADCAST", "broadcast",
+            "FAX", "Fax", "MSN", "MSN");
     NotificationServer server;
     Frame1 frame;
     ServerManager manager;
@@ -122,6 +126,7 @@ public class AdminPanelTest {
                     value = value + "d";
                 assertEquals(var[0], value, shown(var[0]));
             }
+            assertEquals(mod, HELP_IDS.getOrDefault(mod, "Admin_setting"), CSH.getHelpIDString(panel));
             String prefix = mod.equals("AGENT") ? "AGENT_ADDR" : mod + "_RECIPIENT";
             int n = 0;
             while (server.getValue(prefix + (n + 1)) != null)

@@ -43,17 +43,27 @@ public class SystemTrayIconManager {
         trayIcon = new TrayIcon(images.get(image), toolTip);
         trayIcon.setImageAutoSize(true);
         trayIcon.addMouseListener(new MouseAdapter() {
+            // the popup trigger comes with the press on some platforms, with the release on others
+            public void mousePressed(MouseEvent e) {
+                showPopup(e);
+            }
+
             public void mouseReleased(MouseEvent e) {
-                if (e.isPopupTrigger() && rightClickView != null) {
-                    rightClickView.setLocation(e.getX(), e.getY());
-                    rightClickView.setInvoker(rightClickView);
-                    rightClickView.setVisible(true);
-                } else if (e.getButton() == MouseEvent.BUTTON1) {
+                if (!showPopup(e) && e.getButton() == MouseEvent.BUTTON1) {
                     for (SystemTrayIconListener l : new ArrayList<SystemTrayIconListener>(listeners))
                         l.trayIconUsed(SystemTrayIconManager.this);
                 }
             }
         });
+    }
+
+    boolean showPopup(MouseEvent e) {
+        if (!e.isPopupTrigger() || rightClickView == null)
+            return false;
+        rightClickView.setLocation(e.getXOnScreen(), e.getYOnScreen());
+        rightClickView.setInvoker(rightClickView);
+        rightClickView.setVisible(true);
+        return true;
     }
 
     public void setRightClickView(JPopupMenu popup) {
