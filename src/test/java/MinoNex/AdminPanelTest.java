@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.help.CSH;
 import javax.swing.JComboBox;
@@ -172,16 +175,27 @@ public class AdminPanelTest {
     @Test
     public void discoveryRangesAreCheckedAndSent() throws Exception {
         openModule("AUTODISCOVERY");
+        AtomicInteger errors = new AtomicInteger();
         Fixture.answer(DlgDiscoveryRange.class, d -> {
-            answerOption(JOptionPane.OK_OPTION);
+            Fixture.answer(JOptionPane.class, o -> o.setValue(errors.incrementAndGet()));
             type(d, "1.2.3", "127.0.0.40");
             Fixture.click(d, "Add");
             type(d, "127.0.0.40", "127.0.0.30");
             Fixture.click(d, "Add");
+            Fixture.answer(JOptionPane.class, o -> o.setValue(errors.incrementAndGet()));
+            type(d, "127.0.0.30", "127.0.0.40");
+            Fixture.click(d, "Add");
+            JComboBox ranges = Fixture.find(d, JComboBox.class, null);
+            ranges.setSelectedIndex(0);
+            type(d, "127.0.0.1", "127.0.0.25");
+            Fixture.click(d, "Modify");
+            ranges.setSelectedIndex(1);
+            Fixture.click(d, "Delete");
             Fixture.click(d, "Finish");
         });
         edit("AUTODISCOVERY_RANGE");
-        assertEquals("127.0.0.1:127.0.0.20,127.0.0.30:127.0.0.40", server.getValue("AUTODISCOVERY_RANGE"));
+        assertEquals(2, errors.get());
+        assertEquals("127.0.0.1:127.0.0.25", server.getValue("AUTODISCOVERY_RANGE"));
         assertEquals(server.getValue("AUTODISCOVERY_RANGE"), shown("AUTODISCOVERY_RANGE"));
     }
 
@@ -214,7 +228,7 @@ public class AdminPanelTest {
     }
 
     @Test
-    public void addressRecipientsAreCheckedAndAnAgentBringsItsControllers() throws Exception {
+    public void addressAndNumberRecipientsAreCheckedAndAgentsBringTheirControllers() throws Exception {
         openModule("SNMP");
         AtomicBoolean refused = new AtomicBoolean();
         Fixture.answer(DialogRecipient.class, d -> {
@@ -227,6 +241,18 @@ public class AdminPanelTest {
         addRecipient();
         assertTrue(refused.get());
         assertEquals("127.0.0.5,1", server.getValue("SNMP_RECIPIENT2"));
+        // the ICQ module is not listed; the panel still serves it
+        panel.loadModContent(ModVar.MOD_DESCRIPTION[7]);
+        Fixture.answer(DialogRecipient.class, d -> {
+            type(d, "12a");
+            Fixture.click(d, "Create");
+            refused.set(d.isShowing());
+            type(d, "654321");
+            Fixture.click(d, "Create");
+        });
+        addRecipient();
+        assertTrue(refused.get());
+        assertEquals("654321,1", server.getValue("ICQ_RECIPIENT1"));
         openModule("AGENT");
         Fixture.answer(DialogRecipient.class, d -> {
             type(d, "127.0.0.2");
@@ -234,8 +260,16 @@ public class AdminPanelTest {
         });
         addRecipient();
         assertEquals("127.0.0.2", server.getValue("AGENT_ADDR2"));
-        Fixture.waitFor("controller of the new agent", () -> ((Vector) frame.m_treeComponents.get(
-                "IP:127.0.0.1,Version:1.0.3.3")).contains("Model:SR2500F,Name:Array C,ID:324557,127.0.0.2"));
+        Vector children = (Vector) frame.m_treeComponents.get("IP:127.0.0.1,Version:1.0.3.3");
+        String arrayC = "Model:SR2500F,Name:Array C,ID:324557,127.0.0.2";
+        Fixture.waitFor("controller of the new agent", () -> children.contains(arrayC)
+                && "Controller 324557 on agent 127.0.0.2 is connected.".equals(Fixture.message(manager.getConnectHandler().m_dlgMsg)));
+        noticesHandled();
+        panel.jTableRecv.setRowSelectionInterval(1, 1);
+        panel.jTableRecv_keyPressed(new KeyEvent(panel.jTableRecv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        Fixture.waitFor("controller of the agent gone", () -> !((Vector) frame.m_treeComponents.get(
+                "IP:127.0.0.1,Version:1.0.3.3")).contains(arrayC)
+                && "Controller 324557 on agent 127.0.0.2 is disconnected.".equals(Fixture.message(manager.getConnectHandler().m_dlgMsg)));
     }
 
     @Test
@@ -311,14 +345,26 @@ public class AdminPanelTest {
     @Test
     public void pluginsAndTheirReceivers() throws Exception {
         panel.jTabbedPane1.setSelectedIndex(2);
+        assertEquals("Plugin_Create", CSH.getHelpIDString(panel));
         assertEquals(2, panel.jComboBoxProgram.getItemCount());
+        String[][] refused = { {"Events to a file", "file=log", "msgPluginLabelInvalid"},
+                {"Events to a file", "", "msgPluginLabelEmpty"}, {"", "filelog", "msgPluginDescEmpty"} };
+        for (String[] r : refused) {
+            panel.jTextFieldDesc.setText(r[0]);
+            panel.jTextFieldPluginLabel.setText(r[1]);
+            panel.jButtonCreatePlugin_actionPerformed(null);
+            assertEquals(frame.getMsgString(r[2]), Fixture.message(frame.m_dlgMsg));
+        }
         panel.jTextFieldDesc.setText("Events to a file");
-        panel.jTextFieldPluginLabel.setText("file log");
+        panel.jComboBoxProgram.setSelectedIndex(-1);
         panel.jButtonCreatePlugin_actionPerformed(null);
-        assertEquals(frame.getMsgString("msgPluginLabelInvalid"), Fixture.message(frame.m_dlgMsg));
-        panel.jTextFieldPluginLabel.setText("filelog");
+        assertEquals(frame.getMsgString("msgPluginProgramPathEmpty"), Fixture.message(frame.m_dlgMsg));
+        assertTrue(manager.getConnectHandler().getAllPluginInformation().get(0).equals(new ArrayList()));
+        panel.jComboBoxProgram.setSelectedIndex(0);
         panel.jButtonCreatePlugin_actionPerformed(null);
+        assertEquals(frame.getMsgString("okPluginCreated"), Fixture.message(manager.m_dlgMsg));
         panel.jTabbedPane1.setSelectedIndex(1);
+        assertEquals("Plugin", CSH.getHelpIDString(panel));
         assertEquals(1, panel.jComboBoxPlugin.getItemCount());
         assertEquals("Events to a file", panel.jComboBoxPlugin.getSelectedItem());
         assertEquals("append-to-file.sh", panel.jLabelProgram.getText());
@@ -348,5 +394,42 @@ public class AdminPanelTest {
         assertEquals(0, conn.setCreateKeyValue("EMAIL_SUBJECT", "Changed"));
         assertEquals("Changed", conn.getKeyValue("EMAIL_SUBJECT"));
         assertNull(conn.getKeyValue("EMAIL_NOTHING"));
+        assertTrue(conn.disconnectSvr());
+        Fixture.waitFor("server sees the connection go", () -> server.loggedIn() == 0);
+    }
+
+    @Test
+    public void configurationChangesReachTheOtherClients() throws Exception {
+        Frame1 other = Fixture.startClient();
+        try {
+            Fixture.connect(other, "127.0.0.1", "guest", "guest");
+            openModule("EMAIL");
+            panel.jTableConf.getModel().setValueAt("Alarm", panel.CONF_KEY_LIST.indexOf("EMAIL_SUBJECT"), 1);
+            Fixture.waitFor("notice", () -> other.m_dlgMsg.isShowing()
+                    && other.getMsgString("customNotifyMsg1_1").equals(Fixture.message(other.m_dlgMsg)));
+            assertFalse(frame.m_dlgMsg.isShowing());
+        } finally {
+            other.closeWindow();
+            other.dispose();
+        }
+    }
+
+    @Test
+    public void macServerListsNeitherFaxNorSms() throws Exception {
+        manager.Cleanup(0);
+        server.stop();
+        File settings = File.createTempFile("npc-mac", ".properties");
+        settings.deleteOnExit();
+        Files.write(settings.toPath(), new String(Files.readAllBytes(new File(Fixture.BASE, "stubs/npc-server.properties").toPath()))
+                .replace("server.os=Linux", "server.os=MacOS").getBytes());
+        server = new NotificationServer(settings, 0).start();
+        Application1.NPC_CFG_UPDATE_PORT = server.getPort();
+        manager = Fixture.connect(frame, "127.0.0.1", "root", "admin");
+        Fixture.select(frame, "Admin Tool");
+        assertEquals(7, panel.jComboBoxMod.getItemCount());
+        for (int i = 0; i < panel.jComboBoxMod.getItemCount(); i++) {
+            String item = (String) panel.jComboBoxMod.getItemAt(i);
+            assertFalse(item.equals(ModVar.MOD_DESCRIPTION[5]) || item.equals(ModVar.MOD_DESCRIPTION[9]));
+        }
     }
 }

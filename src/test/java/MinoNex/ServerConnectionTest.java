@@ -99,6 +99,7 @@ public class ServerConnectionTest {
         frame.selecteditem = HOST;
         frame.jMenuGenDummyEvt_actionPerformed(null);
         Fixture.waitFor("first event", () -> frame.m_evtPanel.jTable1.getRowCount() == 1);
+        assertEquals(frame.getMsgString("okGenerateDummyEvt"), Fixture.message(((ServerManager) frame.m_svrManagers.get(HOST)).m_dlgMsg));
         frame.jMenuGenDummyEvt_actionPerformed(null);
         Fixture.waitFor("second event", () -> frame.m_evtPanel.jTable1.getRowCount() == 2);
         assertEquals("Test event of Array B", frame.m_evtPanel.jTable1.getValueAt(1, 1));
