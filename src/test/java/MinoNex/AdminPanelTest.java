@@ -23,7 +23,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import MinoNex.dialog.DialogPassword;
 import MinoNex.dialog.DialogRecipient;
@@ -335,13 +334,6 @@ public class AdminPanelTest {
         assertEquals(0, panel.getCurrentModuleStatus());
     }
 
-    static void answerInput(String text) {
-        Fixture.answer(JOptionPane.class, o -> {
-            Fixture.find(o, JTextField.class, null).setText(text);
-            Fixture.click(SwingUtilities.getWindowAncestor(o), "OK");
-        });
-    }
-
     @Test
     public void pluginsAndTheirReceivers() throws Exception {
         panel.jTabbedPane1.setSelectedIndex(2);
@@ -368,10 +360,10 @@ public class AdminPanelTest {
         assertEquals(1, panel.jComboBoxPlugin.getItemCount());
         assertEquals("Events to a file", panel.jComboBoxPlugin.getSelectedItem());
         assertEquals("append-to-file.sh", panel.jLabelProgram.getText());
-        answerInput("");
+        Fixture.answerInput("", false);
         panel.jButtonCreatePluginRec_actionPerformed(null);
         assertEquals(frame.getMsgString("msgPluginRecvEmpty"), Fixture.message(frame.m_dlgMsg));
-        answerInput("/tmp/events.log");
+        Fixture.answerInput("/tmp/events.log", false);
         panel.jButtonCreatePluginRec_actionPerformed(null);
         assertEquals(Arrays.asList("/tmp/events.log"), manager.getConnectHandler().getPluginReceiver("filelog"));
         assertEquals(1, panel.jTablePluginRecv.getRowCount());

@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -92,6 +93,16 @@ class Fixture {
         };
         t.setDaemon(true);
         t.start();
+    }
+
+    /** Answers an input dialog with the text, then a message dialog that may follow it. */
+    static void answerInput(String text, boolean message) {
+        answer(JOptionPane.class, o -> {
+            find(o, JTextField.class, null).setText(text);
+            click(SwingUtilities.getWindowAncestor(o), "OK");
+            if (message)
+                answer(JOptionPane.class, m -> m.setValue(JOptionPane.OK_OPTION));
+        });
     }
 
     /** Selects the node of that name in the frame's tree, as a click does. */

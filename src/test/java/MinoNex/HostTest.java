@@ -10,33 +10,20 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 public class HostTest {
     static final String HOST = "IP:127.0.0.1,Version:Unknown";
 
-    /** Answers the input dialog with the text, then a message dialog that may follow it. */
-    static void answerInput(String text, boolean message) {
-        Fixture.answer(JOptionPane.class, o -> {
-            Fixture.find(o, JTextField.class, null).setText(text);
-            Fixture.click(SwingUtilities.getWindowAncestor(o), "OK");
-            if (message)
-                Fixture.answer(JOptionPane.class, m -> m.setValue(JOptionPane.OK_OPTION));
-        });
-    }
-
     @Test
     public void addAndDeleteHost() throws Exception {
         Frame1 frame = Fixture.startClient();
         try {
-            answerInput("[bad", true);
+            Fixture.answerInput("[bad", true);
             frame.jMenuAddHost_actionPerformed(null);
             assertTrue(frame.m_treeComponents.isEmpty());
-            answerInput("127.0.0.1", false);
+            Fixture.answerInput("127.0.0.1", false);
             frame.jMenuItemAddHost_actionPerformed(null);
             assertTrue(frame.m_treeComponents.containsKey(HOST));
             Fixture.select(frame, HOST);
