@@ -46,6 +46,11 @@ class Fixture {
         return new Application1().frame;
     }
 
+    /** Runs a handler on the event thread, as a click does, and waits for it. */
+    static void onEdt(Runnable handler) throws Exception {
+        SwingUtilities.invokeAndWait(handler);
+    }
+
     /** Adds the host as a bookmark does and returns its node name. */
     static String addHost(Frame1 frame, String host) {
         Properties bookmark = new Properties();

@@ -27,7 +27,7 @@ public class HostTest {
             frame.jMenuItemAddHost_actionPerformed(null);
             assertTrue(frame.m_treeComponents.containsKey(HOST));
             Fixture.select(frame, HOST);
-            frame.jMenuDeleteHost_actionPerformed(null);
+            Fixture.onEdt(() -> frame.jMenuDeleteHost_actionPerformed(null));
             assertFalse(frame.m_treeComponents.containsKey(HOST));
         } finally {
             frame.dispose();

@@ -21,14 +21,14 @@ public class LanguageTest {
         UnicodeProperties de = texts("de"), en = texts("en");
         Frame1 frame = Fixture.startClient();
         try {
-            frame.jMenuDe_actionPerformed(null);
+            Fixture.onEdt(() -> frame.jMenuDe_actionPerformed(null));
             assertEquals(de.getProperty("title"), frame.getTitle());
             assertEquals(de.getProperty("file"), frame.jMenuFile.getText());
             assertEquals(de.getProperty("moduleConfig"), frame.m_panel.jTabbedPane1.getTitleAt(0));
             assertEquals(de.getProperty("generateTime"), frame.m_evtPanel.jTable1.getColumnName(0));
             assertFalse(frame.jMenuDe.isEnabled());
             assertTrue(frame.jMenuEn.isEnabled());
-            frame.jMenuEn_actionPerformed(null);
+            Fixture.onEdt(() -> frame.jMenuEn_actionPerformed(null));
             assertEquals(en.getProperty("title"), frame.getTitle());
             assertEquals(en.getProperty("file"), frame.jMenuFile.getText());
             assertEquals(en.getProperty("moduleConfig"), frame.m_panel.jTabbedPane1.getTitleAt(0));

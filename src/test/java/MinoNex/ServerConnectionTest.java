@@ -119,10 +119,10 @@ public class ServerConnectionTest {
         Fixture.connect(frame, "127.0.0.1", "root", "admin");
         frame.selecteditem = HOST;
         Fixture.answer(JOptionPane.class, o -> o.setValue(JOptionPane.NO_OPTION));
-        frame.jMenuDisconnect_actionPerformed(null);
+        Fixture.onEdt(() -> frame.jMenuDisconnect_actionPerformed(null));
         assertEquals(1, server.loggedIn());
         Fixture.answer(JOptionPane.class, o -> o.setValue(JOptionPane.YES_OPTION));
-        frame.jMenuDisconnect_actionPerformed(null);
+        Fixture.onEdt(() -> frame.jMenuDisconnect_actionPerformed(null));
         assertTrue(frame.m_svrManagers.isEmpty());
         assertTrue(((Vector) frame.m_treeComponents.get(HOST)).isEmpty());
         Fixture.waitFor("logout", () -> server.loggedIn() == 0);
