@@ -422,14 +422,17 @@ public class NotificationServer {
                 receivers.put(label, new ArrayList<String>());
                 return body(81, OK, 8);
             }
-            case 82:
-                return body(82, plugins.remove(str(b, 6, get(b, 4, 2))) == null ? FAILED : OK, 8);
+            case 82: {
+                String label = str(b, 6, get(b, 4, 2));
+                receivers.remove(label);
+                return body(82, plugins.remove(label) == null ? FAILED : OK, 8);
+            }
             case 83:
             case 84: {
                 int labelLen = get(b, 4, 2);
                 List<String> list = receivers.get(str(b, 8, labelLen));
                 String data = str(b, 8 + labelLen, get(b, 6, 2));
-                if (list == null || !plugins.containsKey(str(b, 8, labelLen)))
+                if (list == null)
                     return body(cmd, FAILED, 8);
                 boolean done = (cmd == 83) ? !list.contains(data) && list.add(data) : list.remove(data);
                 return body(cmd, done ? OK : FAILED, 8);
@@ -445,8 +448,10 @@ public class NotificationServer {
             }
             case 86: {
                 String label = str(b, 6, get(b, 4, 2));
-                List<String> list = plugins.containsKey(label) ? receivers.get(label) : new ArrayList<String>();
-                return listBody(86, plugins.containsKey(label) ? OK : FAILED, list, list.size());
+                List<String> list = receivers.get(label);
+                if (list == null)
+                    return listBody(86, FAILED, new ArrayList<String>(), 0);
+                return listBody(86, OK, list, list.size());
             }
             default:
                 return body(cmd, FAILED, 8);

@@ -102,6 +102,23 @@ public class AdminPanelTest {
         panel.jButtonCreateRec_actionPerformed(null);
     }
 
+    /**
+     * Adds a recipient through the module's dialog: the first entry must be refused with the
+     * dialog left open, the second accepted. Returns whether the first was refused.
+     */
+    <T extends java.awt.Window> boolean addRefusingFirst(Class<T> dialog, String button, String[] wrong, String[] right) {
+        AtomicBoolean refused = new AtomicBoolean();
+        Fixture.answer(dialog, d -> {
+            type(d, wrong);
+            Fixture.click(d, button);
+            refused.set(d.isShowing());
+            type(d, right);
+            Fixture.click(d, button);
+        });
+        addRecipient();
+        return refused.get();
+    }
+
     List<String> recipientValues() {
         List<String> values = new ArrayList<String>();
         for (int row = 0; row < panel.jTableRecv.getRowCount(); row++)
@@ -201,16 +218,7 @@ public class AdminPanelTest {
     @Test
     public void emailRecipientsAreCheckedAddedEditedAndDeleted() throws Exception {
         openModule("EMAIL");
-        AtomicBoolean refused = new AtomicBoolean();
-        Fixture.answer(DialogRecipient.class, d -> {
-            type(d, "not an address");
-            Fixture.click(d, "Create");
-            refused.set(d.isShowing());
-            type(d, "new@example.com");
-            Fixture.click(d, "Create");
-        });
-        addRecipient();
-        assertTrue(refused.get());
+        assertTrue(addRefusingFirst(DialogRecipient.class, "Create", new String[] {"not an address"}, new String[] {"new@example.com"}));
         assertEquals("new@example.com,1", server.getValue("EMAIL_RECIPIENT3"));
         Fixture.answer(DialogRecipient.class, d -> {
             type(d, "boss@example.com");
@@ -229,28 +237,11 @@ public class AdminPanelTest {
     @Test
     public void addressAndNumberRecipientsAreCheckedAndAgentsBringTheirControllers() throws Exception {
         openModule("SNMP");
-        AtomicBoolean refused = new AtomicBoolean();
-        Fixture.answer(DialogRecipient.class, d -> {
-            type(d, "300.1.1.1");
-            Fixture.click(d, "Create");
-            refused.set(d.isShowing());
-            type(d, "127.0.0.5");
-            Fixture.click(d, "Create");
-        });
-        addRecipient();
-        assertTrue(refused.get());
+        assertTrue(addRefusingFirst(DialogRecipient.class, "Create", new String[] {"300.1.1.1"}, new String[] {"127.0.0.5"}));
         assertEquals("127.0.0.5,1", server.getValue("SNMP_RECIPIENT2"));
         // the ICQ module is not listed; the panel still serves it
         panel.loadModContent(ModVar.MOD_DESCRIPTION[7]);
-        Fixture.answer(DialogRecipient.class, d -> {
-            type(d, "12a");
-            Fixture.click(d, "Create");
-            refused.set(d.isShowing());
-            type(d, "654321");
-            Fixture.click(d, "Create");
-        });
-        addRecipient();
-        assertTrue(refused.get());
+        assertTrue(addRefusingFirst(DialogRecipient.class, "Create", new String[] {"12a"}, new String[] {"654321"}));
         assertEquals("654321,1", server.getValue("ICQ_RECIPIENT1"));
         openModule("AGENT");
         Fixture.answer(DialogRecipient.class, d -> {
@@ -274,16 +265,7 @@ public class AdminPanelTest {
     @Test
     public void telephoneRecipientsAreChecked() throws Exception {
         openModule("FAX");
-        AtomicBoolean refused = new AtomicBoolean();
-        Fixture.answer(DialogTelephone.class, d -> {
-            type(d, "555-0000");
-            Fixture.click(d, "Create");
-            refused.set(d.isShowing());
-            type(d, "5550000");
-            Fixture.click(d, "Create");
-        });
-        addRecipient();
-        assertTrue(refused.get());
+        assertTrue(addRefusingFirst(DialogTelephone.class, "Create", new String[] {"555-0000"}, new String[] {"5550000"}));
         assertEquals("5550000,1", server.getValue("FAX_RECIPIENT2"));
         // the pager module is not listed; the panel still serves it
         panel.loadModContent(ModVar.MOD_DESCRIPTION[6]);
@@ -294,15 +276,7 @@ public class AdminPanelTest {
         addRecipient();
         assertEquals("5551111#7#,1", server.getValue("PAGER_RECIPIENT2"));
         openModule("SMS");
-        Fixture.answer(DialogSms.class, d -> {
-            type(d, "5552222", "0");
-            Fixture.click(d, "OK");
-            refused.set(d.isShowing());
-            type(d, "5552222", "44");
-            Fixture.click(d, "OK");
-        });
-        addRecipient();
-        assertTrue(refused.get());
+        assertTrue(addRefusingFirst(DialogSms.class, "OK", new String[] {"5552222", "0"}, new String[] {"5552222", "44"}));
         assertEquals("44-5552222,1", server.getValue("SMS_RECIPIENT2"));
     }
 
