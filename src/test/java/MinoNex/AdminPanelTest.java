@@ -295,10 +295,12 @@ public class AdminPanelTest {
         openModule("SNMP");
         doubleClickStatusIcon();
         Fixture.waitFor("stopped", () -> panel.getCurrentModuleStatus() == 0);
+        noticesHandled();
         assertEquals("Disable", server.getValue("SNMP_ENABLED"));
         assertEquals(frame.loadCustomTextMsg("serviceButtonOffTip"), panel.jLabelStatus.getToolTipText());
         doubleClickStatusIcon();
         Fixture.waitFor("started", () -> panel.getCurrentModuleStatus() == 1);
+        noticesHandled();
         assertEquals(frame.loadCustomTextMsg("serviceButtonOnTip"), panel.jLabelStatus.getToolTipText());
         // the server keeps SMS stopped without a pin code
         openModule("SMS");

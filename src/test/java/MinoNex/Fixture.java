@@ -75,18 +75,26 @@ class Fixture {
 
     /**
      * Waits on another thread for a showing window of the type, or a component of the type in a
-     * showing window, and acts on it on the event thread.
+     * showing window, and acts on it on the event thread once three looks 100 ms apart have found
+     * it. A modal dialog is visible a moment before it waits to be closed; closed in that moment,
+     * it waits for ever.
      */
     static <T extends Component> void answer(final Class<T> type, final Consumer<T> action) {
         Thread t = new Thread() {
             public void run() {
+                T seen = null;
+                int looks = 0;
                 for (int i = 0; i < 100; i++) {
-                    for (Window w : Window.getWindows()) {
-                        final T target = !w.isShowing() ? null : type.isInstance(w) ? type.cast(w) : find(w, type, null);
-                        if (target != null) {
-                            SwingUtilities.invokeLater(() -> action.accept(target));
-                            return;
-                        }
+                    T target = null;
+                    for (Window w : Window.getWindows())
+                        if (target == null && w.isShowing())
+                            target = type.isInstance(w) ? type.cast(w) : find(w, type, null);
+                    looks = target != null && target == seen ? looks + 1 : 1;
+                    seen = target;
+                    if (target != null && looks == 3) {
+                        final T found = target;
+                        SwingUtilities.invokeLater(() -> action.accept(found));
+                        return;
                     }
                     try {
                         Thread.sleep(100);
