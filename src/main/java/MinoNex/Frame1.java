@@ -372,6 +372,8 @@ public class Frame1 extends JFrame implements Runnable {
     jMenuConnect.setText(loadCustomTextMsg("popConnect"));
     jMenuDisconnect.setText(loadCustomTextMsg("popDisconnect"));
     jMenuRefresh.setText(loadCustomTextMsg("popRefresh"));
+    jMenuItemAddHost.setText(loadCustomTextMsg("addHost"));
+    jMenuGenDummyEvt.setText(loadCustomTextMsg("genDummyEvent"));
     m_panel.reload();
     m_evtPanel.reload();
     repaint();

@@ -519,6 +519,7 @@ public class UtlPanel
 		jMenuItemPluginRecvCreate.setText(m_topFrame.loadCustomTextMsg("pluginRecvPopupAdd"));
 		jMenuItemPluginRecvDelete.setText(m_topFrame.loadCustomTextMsg("pluginRecvPopupDel"));
 		jLabel3.setText(m_topFrame.loadCustomTextMsg("pluginProgramComboBox"));
+		jLabelPluginProgramDesc.setText(m_topFrame.loadCustomTextMsg("pluginProgram"));
 		jLabelPlugin.setText(m_topFrame.loadCustomTextMsg("pluginName"));
 		jLabel1.setText(m_topFrame.loadCustomTextMsg("pluginDecsription"));
 		jButtonCreatePlugin.setText(m_topFrame.loadCustomTextMsg("buttonCreatePlugin"));
@@ -1781,6 +1782,7 @@ public class UtlPanel
 			rowData.set( RecipientTableModel.SEVERITY_INDEX, severity);
 
 			v.set( selected, rowData);
+			jTableRecv.repaint();
 
 			// Changing an AGENT address also refreshes the tree entry of this server.
 			if (key.startsWith("AGENT_ADDR") )

@@ -24,6 +24,7 @@ public class LanguageTest {
             Fixture.onEdt(() -> frame.jMenuDe_actionPerformed(null));
             assertEquals(de.getProperty("title"), frame.getTitle());
             assertEquals(de.getProperty("file"), frame.jMenuFile.getText());
+            assertEquals(de.getProperty("addHost"), frame.jMenuItemAddHost.getText());
             assertEquals(de.getProperty("moduleConfig"), frame.m_panel.jTabbedPane1.getTitleAt(0));
             assertEquals(de.getProperty("generateTime"), frame.m_evtPanel.jTable1.getColumnName(0));
             assertFalse(frame.jMenuDe.isEnabled());
