@@ -429,8 +429,8 @@ public class ConnectHandler {
     }
 
     public int loginSvr(String name, String password) {
-        int nameLen = name.length();
-        int pwLen = password.length();
+        int nameLen = name.getBytes().length;
+        int pwLen = password.getBytes().length;
         byte[] data = new byte[12 + nameLen + pwLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
@@ -487,6 +487,7 @@ public class ConnectHandler {
             return m_status;
         }
         ADMIN = -1;
+        m_bLogined = false;
         return 0;
     }
 
@@ -1139,7 +1140,6 @@ public class ConnectHandler {
             return list;
         }
         synchronized int sendPackage(byte[] data) {
-            m_bTimeout = false;
             byte[] send = new byte[data.length + HEADER_LEN];
             Arrays.fill(send, (byte) 0);
             System.arraycopy(DELIMITER_CODE, 0, send, 0, DELIMITER_CODE.length);
@@ -1225,9 +1225,8 @@ public class ConnectHandler {
                 
                 buf = recv;
                 int cmd = byte2Int(buf, 2, 2);
-                savePackageStatus(buf);
                 // server side notifications are confirmed and queued for NotifyHandler,
-                // replies go to cmdPackList
+                // replies give the status and go to cmdPackList
                 switch(cmd) {
                    case 4:
                    case 14:
@@ -1246,6 +1245,7 @@ public class ConnectHandler {
                         break;
                     }
                    default:
+                       savePackageStatus(buf);
                        cmdPackList.add(buf);
                 }
                 
@@ -1273,6 +1273,7 @@ public class ConnectHandler {
                             if (packList.size() > 0) {
                                 byte[] buf = (byte[]) packList.get(0);
                                 int cmd = byte2Int(buf, 2, 2);
+                                try {
                                 switch (cmd) {
                                     case 4:
 
@@ -1351,6 +1352,10 @@ public class ConnectHandler {
                                             }
                                         }.start();
 
+                                }
+                                } catch (RuntimeException e) {
+                                    // a bad notice is dropped; the next ones are still handled
+                                    e.printStackTrace();
                                 }
                             		packList.remove(0);
                                

@@ -499,9 +499,9 @@ public class Frame1 extends JFrame implements Runnable {
 
         File file = new File(filename);
         File newFile = new File("custom.ini");
-        // custom.ini is deleted before the existence check. So when filename is custom.ini itself,
-        // the copy is read from the bundled resource of that name.
-        newFile.delete();
+        // custom.ini is deleted before the existence check, unless filename is custom.ini itself,
+        // which is then copied over itself and keeps the user's texts.
+        if (!filename.equals("custom.ini")) newFile.delete();
         InputStream in;
         if (!file.exists()) in = Frame1.class.getResourceAsStream(filename);
         else in = new FileInputStream(filename);
@@ -568,7 +568,9 @@ public class Frame1 extends JFrame implements Runnable {
   boolean loadBoookMark(String file){
     Properties bookmark=new Properties();
     try{
-      bookmark.load(new FileInputStream(file));
+      FileInputStream in = new FileInputStream(file);
+      bookmark.load(in);
+      in.close();
     } catch(FileNotFoundException e){
   	  return false;
     }  catch(IOException e){
@@ -611,7 +613,9 @@ public class Frame1 extends JFrame implements Runnable {
     modelList= new Properties();
 	
     try{
-      modelList.load(new FileInputStream(new File(file)));
+      FileInputStream in = new FileInputStream(new File(file));
+      modelList.load(in);
+      in.close();
       log.debug("modellist-set file found.");
     } catch(FileNotFoundException e){
 		log.debug("modellist-set file not found");
@@ -649,8 +653,10 @@ public class Frame1 extends JFrame implements Runnable {
     }
     try {
      // The embedded "\n# " keeps each extra header line a comment in the stored file.
-     bookmark.store(new FileOutputStream(file), " Sample Vendor\n# "
+     FileOutputStream out = new FileOutputStream(file);
+     bookmark.store(out, " Sample Vendor\n# "
 								+ "NPC bookmark file\n# MinoNex Version " + Application1.CLIENT_VERSION +"\n");
+     out.close();
     }catch(FileNotFoundException e){
       return false;
     }  catch(IOException e){
@@ -1552,7 +1558,8 @@ public class Frame1 extends JFrame implements Runnable {
   void jTree1_keyPressed(KeyEvent e) {
     if(e.getKeyCode() == KeyEvent.VK_ENTER)
     {
-      enterOnNavigatorTree(((JTree)e.getComponent()).getAnchorSelectionPath());
+      if (((JTree)e.getComponent()).getAnchorSelectionPath() != null)
+        enterOnNavigatorTree(((JTree)e.getComponent()).getAnchorSelectionPath());
     }
   }
 

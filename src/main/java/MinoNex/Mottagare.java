@@ -292,6 +292,8 @@ class Mottagare implements Runnable {
     try {
       tiadr = InetAddress.getLocalHost();
     } catch (Exception e) {
+      // with no address of its own, this query goes unanswered
+      return;
     }
     System.arraycopy(tiadr.getAddress(),0,data,2,4); 
     int convertvalue = port;
@@ -329,6 +331,8 @@ class Mottagare implements Runnable {
     try {
       tiadr = InetAddress.getLocalHost();
     } catch (Exception e) {
+      // with no address of its own, this query goes unanswered
+      return;
     }
     System.arraycopy(tiadr.getAddress(),0,data,2,4); 
     

@@ -182,15 +182,19 @@ public class ServerManager extends Properties
   }
   
   /**
-   * Returns the stored list itself, or a new empty list if the key is absent.
+   * Returns a copy of the stored list, taken under the map lock, or a new empty list if the key
+   * is absent.
    */
   public ArrayList getServerEvents(String agentIp, String uid)
   {
     String key = agentIp+","+uid;
-    ArrayList evtList = (ArrayList)m_ctrlEvtMap.get(key);
-    if (evtList != null)
+    synchronized (m_ctrlEvtMap)
     {
-      return evtList;
+      ArrayList evtList = (ArrayList)m_ctrlEvtMap.get(key);
+      if (evtList != null)
+      {
+        return new ArrayList(evtList);
+      }
     }
     return new ArrayList();
   }

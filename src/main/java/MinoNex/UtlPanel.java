@@ -627,8 +627,8 @@ public class UtlPanel
 		int returned = JOptionPane.showConfirmDialog( m_topFrame
 				,m_topFrame.loadCustomTextMsg("txtConfirmDeletePlugin"),"",JOptionPane.YES_NO_OPTION);
 
-		// Only an explicit No cancels; any other answer goes on to delete.
-		if( returned == JOptionPane.NO_OPTION )
+		// Only an explicit Yes goes on to delete; No and closing the question cancel.
+		if( returned != JOptionPane.YES_OPTION )
 			 return;
 
 		String label = (String) ((HashMap)m_pluginInfo.get(desc)).get("label");
@@ -1413,7 +1413,7 @@ public class UtlPanel
 			{
 				result = JOptionPane.showConfirmDialog( m_topFrame, m_topFrame.loadCustomTextMsg("txtChangePw"), "Change Password", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-				if( result == JOptionPane.NO_OPTION )
+				if( result != JOptionPane.YES_OPTION )
 					 return;
 
 				// ICQ passwords use their own length limit, MAX_ICQ_PASSWORD. All other modules
@@ -1426,6 +1426,8 @@ public class UtlPanel
 
 				String newPw = m_pwDialog.ShowPasswordDlg(m_topFrame.loadCustomTextMsg("txtEnterNewPassword"),"New Password");
 				String confirmPw = m_pwDialog.ShowPasswordDlg(m_topFrame.loadCustomTextMsg("txtConfirmNewPassword"),"Confirm Password");
+				if ( newPw == null || confirmPw == null )
+					return;
 
 				if(confirmPw.compareTo(newPw) != 0 )
 				{
@@ -1438,13 +1440,15 @@ public class UtlPanel
 			{
 				result = JOptionPane.showConfirmDialog( m_topFrame, m_topFrame.loadCustomTextMsg("txtChangePinCode"), "Change pin code", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-				if( result == JOptionPane.NO_OPTION )
+				if( result != JOptionPane.YES_OPTION )
 					 return;
 
 				m_pwDialog = new DialogPassword(m_topFrame,"Password", "Password", true, ModVar.MAX_SMS_PINCODE );
 
 				String newPw = m_pwDialog.ShowPasswordDlg(m_topFrame.loadCustomTextMsg("txtEnterNewPinCode"),"New Pin Code");
 				String confirmPw = m_pwDialog.ShowPasswordDlg(m_topFrame.loadCustomTextMsg("txtConfirmNewPinCode"),"Confirm Password");
+				if ( newPw == null || confirmPw == null )
+					return;
 
 				if(confirmPw.compareTo(newPw) != 0 )
 				{
@@ -1907,7 +1911,7 @@ public class UtlPanel
 		m_selectedConfRow = jTableConf.rowAtPoint( new Point(e.getX(), e.getY()) );
 
 		if( e.getButton() != MouseEvent.BUTTON3 && !e.isPopupTrigger()
-			&& e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 )
+			&& e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && m_selectedConfRow != -1 )
 		{
 			Vector v = ((ConfigTableModel)jTableConf.getModel()).getDataVector();
 			Vector varData = (Vector)v.get(m_selectedConfRow);
@@ -1948,8 +1952,10 @@ public class UtlPanel
 
 	void jLabelStatus_mouseClicked(MouseEvent e)
 	{
-		// Only a left double click toggles the module, and only while a module is selected.
-		if( e.getButton() != MouseEvent.BUTTON1 || e.getClickCount() != 2 || jComboBoxMod.getSelectedIndex() == -1 )
+		// Only a left double click toggles the module, and only while a module with a known status is
+		// selected.
+		if( e.getButton() != MouseEvent.BUTTON1 || e.getClickCount() != 2 || jComboBoxMod.getSelectedIndex() == -1
+			|| !m_modStatusHash.containsKey( ModVar.MOD[ getCurrentModuleCode() ] ) )
 			return;
 
 		int result = -1;

@@ -11,12 +11,17 @@ import java.util.Properties;
 public class UnicodeProperties extends Properties {
 
     /**
-     * A null charset reads the stream as plain Properties do (ISO 8859-1 with escapes).
+     * A null charset reads the stream as plain Properties do (ISO 8859-1 with escapes). The stream
+     * is closed afterwards.
      */
     public synchronized void load(InputStream in, String charset) throws IOException {
-        if (charset == null)
-            load(in);
-        else
-            load(new InputStreamReader(in, charset));
+        try {
+            if (charset == null)
+                load(in);
+            else
+                load(new InputStreamReader(in, charset));
+        } finally {
+            in.close();
+        }
     }
 }

@@ -167,6 +167,9 @@ public class AdminPanelTest {
         assertEquals("Disabled", shown("EMAIL_ENABLED"));
         choose("EMAIL_SEVERITY", "Critical");
         assertEquals("3", server.getValue("EMAIL_SEVERITY"));
+        // a double click below the rows edits nothing
+        int below = panel.jTableConf.getRowCount() * panel.jTableConf.getRowHeight() + 5;
+        panel.jTableConf_mousePressed(new MouseEvent(panel.jTableConf, MouseEvent.MOUSE_PRESSED, 0, 0, 5, below, 2, false, MouseEvent.BUTTON1));
     }
 
     @Test
@@ -181,6 +184,14 @@ public class AdminPanelTest {
         edit("EMAIL_SMTP_AUTH_PASSWORD");
         assertEquals("secret1", server.getValue("EMAIL_SMTP_AUTH_PASSWORD"));
         assertEquals("*******", shown("EMAIL_SMTP_AUTH_PASSWORD"));
+        // Cancel in both password dialogs keeps the password
+        answerOption(JOptionPane.YES_OPTION);
+        Fixture.answer(DialogPassword.class, d -> {
+            Fixture.click(d, "Cancel");
+            Fixture.answer(DialogPassword.class, d2 -> Fixture.click(d2, "Cancel"));
+        });
+        edit("EMAIL_SMTP_AUTH_PASSWORD");
+        assertEquals("secret1", server.getValue("EMAIL_SMTP_AUTH_PASSWORD"));
         openModule("SMS");
         answerOption(JOptionPane.YES_OPTION);
         answerPasswords("1234", "1234");
@@ -207,10 +218,13 @@ public class AdminPanelTest {
             Fixture.click(d, "Modify");
             ranges.setSelectedIndex(1);
             Fixture.click(d, "Delete");
+            Fixture.answer(JOptionPane.class, o -> o.setValue(errors.incrementAndGet()));
+            type(d, "127.0.0.1", "127.0.0.256");
+            Fixture.click(d, "Add");
             Fixture.click(d, "Finish");
         });
         edit("AUTODISCOVERY_RANGE");
-        assertEquals(2, errors.get());
+        assertEquals(3, errors.get());
         assertEquals("127.0.0.1:127.0.0.25", server.getValue("AUTODISCOVERY_RANGE"));
         assertEquals(server.getValue("AUTODISCOVERY_RANGE"), shown("AUTODISCOVERY_RANGE"));
     }
@@ -308,6 +322,8 @@ public class AdminPanelTest {
         Fixture.waitFor("failure text", () -> panel.m_dlgMsg.isShowing());
         assertEquals("The Short Message Service service could not be started.", Fixture.message(panel.m_dlgMsg));
         assertEquals(0, panel.getCurrentModuleStatus());
+        // the server's reply, not its status notice that follows, gives the result
+        assertEquals(0, manager.getConnectHandler().setModStatus(panel.getCurrentModuleCode(), true));
     }
 
     @Test
@@ -347,6 +363,9 @@ public class AdminPanelTest {
         panel.jTablePluginRecv_keyPressed(new KeyEvent(panel.jTablePluginRecv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
         assertEquals(0, panel.jTablePluginRecv.getRowCount());
         assertTrue(manager.getConnectHandler().getPluginReceiver("filelog").isEmpty());
+        answerOption(JOptionPane.CLOSED_OPTION);
+        panel.jButtonDelPlugin_actionPerformed(null);
+        assertEquals(1, panel.jComboBoxPlugin.getItemCount());
         answerOption(JOptionPane.YES_OPTION);
         panel.jButtonDelPlugin_actionPerformed(null);
         assertEquals(0, panel.jComboBoxPlugin.getItemCount());

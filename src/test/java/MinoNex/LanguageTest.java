@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileInputStream;
+
+import javax.swing.JLabel;
+
 import Unicode.UnicodeProperties;
 
 import org.junit.Test;
@@ -29,6 +33,15 @@ public class LanguageTest {
             assertEquals(de.getProperty("generateTime"), frame.m_evtPanel.jTable1.getColumnName(0));
             assertFalse(frame.jMenuDe.isEnabled());
             assertTrue(frame.jMenuEn.isEnabled());
+            // a message is as wide as its text, umlauts included
+            frame.getMsgStringAndShow("msgGetCtrlDataTimeout");
+            JLabel label = Fixture.find(frame.m_dlgMsg, JLabel.class, null);
+            assertEquals(label.getFontMetrics(label.getFont()).stringWidth(label.getText()) + 20, frame.m_dlgMsg.getWidth());
+            // the next start keeps custom.ini, so the one after it is German too
+            Fixture.startClient().dispose();
+            UnicodeProperties saved = new UnicodeProperties();
+            saved.load(new FileInputStream("custom.ini"), "UTF-16");
+            assertEquals("de", saved.getProperty("languageCode"));
             Fixture.onEdt(() -> frame.jMenuEn_actionPerformed(null));
             assertEquals(en.getProperty("title"), frame.getTitle());
             assertEquals(en.getProperty("file"), frame.jMenuFile.getText());

@@ -99,7 +99,13 @@ public class ServerConnectionTest {
         frame.selecteditem = HOST;
         frame.jMenuGenDummyEvt_actionPerformed(null);
         Fixture.waitFor("first event", () -> frame.m_evtPanel.jTable1.getRowCount() == 1);
-        assertEquals(frame.getMsgString("okGenerateDummyEvt"), Fixture.message(((ServerManager) frame.m_svrManagers.get(HOST)).m_dlgMsg));
+        ServerManager manager = (ServerManager) frame.m_svrManagers.get(HOST);
+        assertEquals(frame.getMsgString("okGenerateDummyEvt"), Fixture.message(manager.m_dlgMsg));
+        // an event notice without its three leading fields is dropped, and later ones still come
+        byte[] bad = new byte[20];
+        bad[2] = 4;
+        bad[12] = 4;
+        manager.getConnectHandler().m_recvObj.notifyHandler.packList.add(bad);
         frame.jMenuGenDummyEvt_actionPerformed(null);
         Fixture.waitFor("second event", () -> frame.m_evtPanel.jTable1.getRowCount() == 2);
         assertEquals("Test event of Array B", frame.m_evtPanel.jTable1.getValueAt(1, 1));

@@ -141,8 +141,10 @@ public class DialogPassword extends JDialog {
      * @return if user choose okay, return an valied password if user choose cancel, return null
      */
     public String ShowPasswordDlg() {
-        // Clears text left from the previous use of the same dialog instance.
+        // Clears text, password and cancel left from the previous use of the same dialog instance.
         jPasswordField.setText("");
+        m_inputPw = "";
+        flagCancel = false;
         getRootPane().setDefaultButton(jButton1);
         pack();
         // Blocks here until OK, Cancel or the window close disposes the dialog.
@@ -160,11 +162,13 @@ public class DialogPassword extends JDialog {
      *
      * @param title dialog title
      * @param message message to show
-     * @return the last password entered with the okay button
+     * @return the password entered with the okay button, or null after the cancel button
      */
     public String ShowPasswordDlg(String title, String message) {
         // clear all old data
         jPasswordField.setText("");
+        m_inputPw = "";
+        flagCancel = false;
         getRootPane().setDefaultButton(jButton1);
 
         this.setTitle(title);
@@ -172,8 +176,8 @@ public class DialogPassword extends JDialog {
         // Re-packs because the new message may change the label width.
         pack();
         this.setVisible(true);
-        // Cancel is not distinguished here: after a cancel the caller gets the value from the last
-        // OK, or "".
+        if (flagCancel)
+            return null;
         return m_inputPw;
     }
 

@@ -306,9 +306,9 @@ public class DialogRecipient extends JDialog {
 
             try {
                 m_numberTemp = Integer.parseInt(dataTemp.substring(0, dotgap));
-                dataTemp = dataTemp.substring(dotgap + 1);
                 if ((m_numberTemp < 0) || (m_numberTemp > 255))
                     return false;
+                dataTemp = dataTemp.substring(dotgap + 1);
             }
             catch (NumberFormatException ne) {
                 // Empty or non-numeric parts, such as in "1..2.3", land here.
@@ -331,7 +331,7 @@ public class DialogRecipient extends JDialog {
     boolean isEmailFormat(String str) {
         int count1 = 0;
         int at = str.indexOf("@");
-        byte tmpByte;
+        char tmpByte;
 
         if (at == -1)
             return false;
@@ -339,7 +339,7 @@ public class DialogRecipient extends JDialog {
         // Only ASCII letters, digits, '.', '_', '-' and '@' are allowed, with exactly one '@'.
         // Where the '@' sits is not checked. A null str throws NullPointerException.
         for (int i = 0; i < str.length(); i++) {
-            tmpByte = (byte) str.charAt(i);
+            tmpByte = str.charAt(i);
             if (!(((tmpByte >= 65) && (tmpByte <= 90)) || ((tmpByte >= 97) && (tmpByte <= 122)) || ((tmpByte >= 48) && (tmpByte <= 57)) || (tmpByte == 46) || (tmpByte == 95) || (tmpByte == 45))) {
 
                 if (tmpByte == 64)
@@ -364,10 +364,10 @@ public class DialogRecipient extends JDialog {
      * @return true if valid, else false
      */
     boolean isFaxFormat(String str) {
-        byte tmpByte;
+        char tmpByte;
         // Only digits and ',' are allowed. An empty string passes.
         for (int i = 0; i < str.length(); i++) {
-            tmpByte = (byte) str.charAt(i);
+            tmpByte = str.charAt(i);
             if (!(((tmpByte >= 48) && (tmpByte <= 57)) || (tmpByte == 44))) {
                 // 44 = ','
                 return false;
@@ -383,10 +383,10 @@ public class DialogRecipient extends JDialog {
      * @return true if valid, else false
      */
     boolean isPagerFormat(String str) {
-        byte tmpByte;
+        char tmpByte;
         // Same as isFaxFormat, but '#' is also allowed. An empty string passes.
         for (int i = 0; i < str.length(); i++) {
-            tmpByte = (byte) str.charAt(i);
+            tmpByte = str.charAt(i);
             if (!(((tmpByte >= 48) && (tmpByte <= 57)) || (tmpByte == 44) || (tmpByte == '#'))) {
                 // 44 = ','
                 return false;

@@ -71,6 +71,7 @@ public class DialogSms extends JDialog {
         }
         // The size is clamped to the screen so the centering offsets never go negative.
         Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
+        pack();
         Dimension panelSize=this.getSize();
         if(panelSize.height>screenSize.height)
             panelSize.height=screenSize.height;

@@ -83,6 +83,7 @@ public class DialogTelephone extends JDialog {
         m_action=action;
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        pack();
         Dimension panelSize = this.getSize();
         if (panelSize.height > screenSize.height) {
             panelSize.height = screenSize.height;
@@ -341,7 +342,7 @@ public class DialogTelephone extends JDialog {
     }
 
     void jComboOutside_itemStateChanged(ItemEvent e) {
-        if(jComboOutside.getSelectedItem().toString()=="") {
+        if(jComboOutside.getSelectedItem().toString().equals("") && jComboOutsideDelay.getItemCount() > 0) {
             jComboOutsideDelay.setSelectedIndex(0);
             jComboOutsideDelay.setEnabled(false);
         }

@@ -236,7 +236,10 @@ public class DlgDiscoveryRange extends JDialog {
         if (sec.length == 4) {
             for (int i = 0; i < 4; i++)
                 try {
-                    rc += Integer.parseInt(sec[i]) * Math.pow(256, 3 - i);
+                    int octet = Integer.parseInt(sec[i]);
+                    if (octet < 0 || octet > 255)
+                        return 0;
+                    rc += octet * Math.pow(256, 3 - i);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return 0;

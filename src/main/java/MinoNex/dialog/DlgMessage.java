@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 
@@ -104,7 +105,7 @@ public class DlgMessage extends JDialog {
 
         FontMetrics fontMetrics = msgText.getFontMetrics(msgText.getFont());
         // 计算字符串的宽
-        int width = fontMetrics.bytesWidth(m_msg.getBytes(), 0, m_msg.length());
+        int width = fontMetrics.stringWidth(m_msg);
         // 计算字符串的高
         int height = fontMetrics.getHeight();
 
@@ -116,8 +117,8 @@ public class DlgMessage extends JDialog {
         this.setSize(width + 20, height + 10);
         msgText.setSize(width + 20, height + 10);
         centerLocation();
-        // Display and timing run on a separate thread, which is returned to the caller. It is a
-        // daemon so a pending hide does not keep the JVM alive.
+        // Timing runs on a separate thread, which is returned to the caller. It is a daemon so a
+        // pending hide does not keep the JVM alive.
         DlgThread msgThread = new DlgThread(showTime);
         Thread thrd = new Thread(msgThread);
         thrd.setDaemon(true);
@@ -156,9 +157,10 @@ public class DlgMessage extends JDialog {
         }
 
         public void run() {
-            // If the dialog was built modal, this call blocks the thread until the dialog closes,
-            // so the delay starts only afterwards.
-            setVisible(true);
+            // Shown and hidden on the event thread; the delay starts once the show is queued.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { setVisible(true); }
+            });
             // A time of zero or less leaves the dialog shown until it is hidden elsewhere.
             if(m_showTime > 0){
                 try{
@@ -167,7 +169,9 @@ public class DlgMessage extends JDialog {
                     e.printStackTrace();
                     System.err.println("Thread.sleep error!");
                 }
-                setVisible(false);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() { setVisible(false); }
+                });
             }
         }
     }
