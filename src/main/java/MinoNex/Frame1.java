@@ -1558,8 +1558,9 @@ public class Frame1 extends JFrame implements Runnable {
   void jTree1_keyPressed(KeyEvent e) {
     if(e.getKeyCode() == KeyEvent.VK_ENTER)
     {
-      if (((JTree)e.getComponent()).getAnchorSelectionPath() != null)
-        enterOnNavigatorTree(((JTree)e.getComponent()).getAnchorSelectionPath());
+      TreePath path = ((JTree)e.getComponent()).getAnchorSelectionPath();
+      if (path != null)
+        enterOnNavigatorTree(path);
     }
   }
 
