@@ -28,8 +28,8 @@ public class ConnectHandler {
     // delimiter followed by a 4 byte package length
     int HEADER_LEN = DELIMITER_LEN + 4;
     int[] SERVER_SIDER_CMD = new int[] {
-        4, 14, 16,
-        17};
+        Command.CMD_EVT_NOTIFY, Command.CMD_CTLR_STAT_NOTIFY, Command.CMD_SERVICE_STAT_NOTIFY,
+        Command.CMD_SERVICE_CUSTOM_NOTIFY_MSG};
 
     int MAX_RCV = 100 * 1024;
     int NORMAL_TIMEOUT = 10 * 1000;
@@ -247,7 +247,7 @@ public class ConnectHandler {
             return new EmptyObj();
         }
         switch (cmd) {
-            case 1:
+            case Command.CMD_LOGIN:
             {
                 int verLen = byte2Int(b, 8, 2);
                 if (verLen > 0) {
@@ -261,7 +261,7 @@ public class ConnectHandler {
              
             }
             break;
-            case 5:
+            case Command.CMD_GET_SUPPORTED_MOD:
                 {
                     int modList[] = new int[ (b.length - 8) / 4];
                     for (i = 0; i < modList.length; i++) {
@@ -270,8 +270,8 @@ public class ConnectHandler {
                     obj = modList;
                 }
                 break;
-            case 6:
-            case 7:
+            case Command.CMD_GET_SUPPORTED_MOD_NAME:
+            case Command.CMD_GET_MOD_VAR_VALUE:
                 {
                     int valueLen = byte2Int(b, 8, 2);
                     if (valueLen > 0) {
@@ -280,7 +280,7 @@ public class ConnectHandler {
                     obj = str;
                 }
                 break;
-            case 9:
+            case Command.CMD_GET_MONITOR_CTLR_DATA:
                 {
                     int count = byte2Int(b, 8, 2);
                     int offset = 10;
@@ -324,7 +324,7 @@ public class ConnectHandler {
                     obj = ctrls;
                 }
                 break;
-            case 10:
+            case Command.CMD_GET_RA_CONFIG:
                 {
                     int configDataLen = byte2Int(b, 8, 2);
                     if (configDataLen > b.length || configDataLen <= 0) {
@@ -334,20 +334,20 @@ public class ConnectHandler {
                 }
 
                 break;
-            case 11:
+            case Command.CMD_GET_MOD_STATUS:
                 obj = new Integer(byte2Int(b, 12, 2));
                 break;
-            case 12:
+            case Command.CMD_SET_MOD_STATUS:
                 if (byte2Int(b, 4, 2) != 0) {
                     obj = null;
                 }
                 obj = new Integer(byte2Int(b, 4, 2));
                 break;
-            case 32:
+            case Command.CMD_GET_CFG_KEY_VALUE:
                 int valueLen1 = byte2Int(b, 8, 2);
                 obj = new String(b, 10, valueLen1);
                 break;
-            case 80:
+            case Command.CMD_GET_PLUGIN_FILES:
             {
                 ArrayList filenameArray = new ArrayList();
                 int fileCount = byte2Int(b, 8, 2);
@@ -362,7 +362,7 @@ public class ConnectHandler {
                 obj = filenameArray;
                 break;
             }
-            case 85:
+            case Command.CMD_GET_ALL_PLUGIN:
             {
                 ArrayList labelArray = new ArrayList();
                 ArrayList descArray = new ArrayList();
@@ -391,7 +391,7 @@ public class ConnectHandler {
                 obj = pluginDataList;
                 break;
             }
-            case 86:
+            case Command.CMD_GET_PLUGIN_RECVS:
             {
                 ArrayList recvArray = new ArrayList();
                 int recvCount = byte2Int(b, 8, 2);
@@ -434,7 +434,7 @@ public class ConnectHandler {
         byte[] data = new byte[12 + nameLen + pwLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 1, 2, 2);
+        writeInt2Byte(data, Command.CMD_LOGIN, 2, 2);
 
         writeInt2Byte(data, nameLen, 4, 2);
         writeInt2Byte(data, 12, 6, 2);
@@ -446,7 +446,7 @@ public class ConnectHandler {
         System.arraycopy(password.getBytes(), 0, data, 12 + nameLen, pwLen);
 
         try {
-            sendRecvPackage(1, data);
+            sendRecvPackage(Command.CMD_LOGIN, data);
         }
         catch (Exception ex) {
             return -1;
@@ -473,9 +473,9 @@ public class ConnectHandler {
         byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 2, 2, 2);
+        writeInt2Byte(data, Command.CMD_LOGOUT, 2, 2);
         try {
-            sendRecvPackage(2, data);
+            sendRecvPackage(Command.CMD_LOGOUT, data);
         }
         catch (Exception ex) {
             return -1;
@@ -495,9 +495,9 @@ public class ConnectHandler {
         byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 3, 2, 2);
+        writeInt2Byte(data, Command.CMD_EVT_REG, 2, 2);
         try {
-            sendRecvPackage(3, data);
+            sendRecvPackage(Command.CMD_EVT_REG, data);
         }
         catch (Exception ex) {
             return -1;
@@ -515,10 +515,10 @@ public class ConnectHandler {
         byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 5, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_SUPPORTED_MOD, 2, 2);
         Object obj = null;
         try {
-            obj = sendRecvPackage(5, data);
+            obj = sendRecvPackage(Command.CMD_GET_SUPPORTED_MOD, data);
         }
         catch (Exception ex) {
             return null;
@@ -534,12 +534,12 @@ public class ConnectHandler {
         byte[] data = new byte[10];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 12, 2, 2);
+        writeInt2Byte(data, Command.CMD_SET_MOD_STATUS, 2, 2);
         writeInt2Byte(data, ModCode, 4, 4);
         int status = online ? 1 : 0;
         writeInt2Byte(data, status, 8, 2);
         try {
-            sendRecvPackage(12, data);
+            sendRecvPackage(Command.CMD_SET_MOD_STATUS, data);
         }
         catch (Exception ex) {
             return -1;
@@ -557,11 +557,11 @@ public class ConnectHandler {
         byte[] data = new byte[8];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 11, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_MOD_STATUS, 2, 2);
         writeInt2Byte(data, ModCode, 4, 4);
         Object obj = null;
         try {
-            obj = sendRecvPackage(11, data);
+            obj = sendRecvPackage(Command.CMD_GET_MOD_STATUS, data);
         }
         catch (Exception ex) {
             return -1;
@@ -586,11 +586,11 @@ public class ConnectHandler {
         byte[] data = new byte[8];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 6, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_SUPPORTED_MOD_NAME, 2, 2);
         writeInt2Byte(data, modCode, 4, 4);
         Object obj = null;
         try {
-            obj = sendRecvPackage(6, data);
+            obj = sendRecvPackage(Command.CMD_GET_SUPPORTED_MOD_NAME, data);
         }
         catch (Exception ex) {
             return null;
@@ -606,13 +606,13 @@ public class ConnectHandler {
         byte[] data = new byte[12 + varName.length()];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 7, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_MOD_VAR_VALUE, 2, 2);
         writeInt2Byte(data, modCode, 4, 4);
         writeInt2Byte(data, varName.length(), 8, 2);
         System.arraycopy(varName.getBytes(), 0, data, 12, varName.length());
         Object obj = null;
         try {
-            obj = sendRecvPackage(7, data);
+            obj = sendRecvPackage(Command.CMD_GET_MOD_VAR_VALUE, data);
         }
         catch (Exception ex) {
             return null;
@@ -634,7 +634,7 @@ public class ConnectHandler {
         byte[] data = new byte[16 + varLen + valueLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 8, 2, 2);
+        writeInt2Byte(data, Command.CMD_SET_CREATE_VAR_VALUE, 2, 2);
         writeInt2Byte(data, modCode, 4, 4);
         writeInt2Byte(data, varLen, 8, 2);
         writeInt2Byte(data, 16, 10, 2);
@@ -643,7 +643,7 @@ public class ConnectHandler {
         System.arraycopy(varName.getBytes(), 0, data, 16, varLen);
         System.arraycopy(varValue.getBytes(), 0, data, 16 + varLen, valueLen);
         try {
-            sendRecvPackage(8, data);
+            sendRecvPackage(Command.CMD_SET_CREATE_VAR_VALUE, data);
         }
         catch (Exception ex) {
             return -1;
@@ -662,13 +662,13 @@ public class ConnectHandler {
         byte[] data = new byte[6 + key.length()];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 32, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_CFG_KEY_VALUE, 2, 2);
         writeInt2Byte(data, key.length(), 4, 2);
         System.arraycopy(key.getBytes(), 0, data, 6, key.length());
 
         Object obj = null;
         try {
-            obj = sendRecvPackage(32, data);
+            obj = sendRecvPackage(Command.CMD_GET_CFG_KEY_VALUE, data);
         }
         catch (Exception ex) {
             return null;
@@ -689,13 +689,13 @@ public class ConnectHandler {
         byte[] data = new byte[8 + keyLen + valueLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 33, 2, 2);
+        writeInt2Byte(data, Command.CMD_SET_CFG_KEY_VALUE, 2, 2);
         writeInt2Byte(data, keyLen, 4, 2);
         writeInt2Byte(data, valueLen, 6, 2);
         System.arraycopy(key.getBytes(), 0, data, 8, keyLen);
         System.arraycopy(value.getBytes(), 0, data, 8 + keyLen, valueLen);
         try {
-            sendRecvPackage(33, data);
+            sendRecvPackage(Command.CMD_SET_CFG_KEY_VALUE, data);
         }
         catch (Exception ex) {
             return -1;
@@ -716,13 +716,13 @@ public class ConnectHandler {
         Arrays.fill(data, (byte) 0);
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 13, 2, 2);
+        writeInt2Byte(data, Command.CMD_DEL_VAR, 2, 2);
         writeInt2Byte(data, modCode, 4, 4);
         writeInt2Byte(data, varLen, 8, 2);
         writeInt2Byte(data, 12, 10, 2);
         System.arraycopy(varName.getBytes(), 0, data, 12, varLen);
         try {
-            sendRecvPackage(13, data);
+            sendRecvPackage(Command.CMD_DEL_VAR, data);
         }
         catch (Exception ex) {
             return -1;
@@ -743,10 +743,10 @@ public class ConnectHandler {
         byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 9, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_MONITOR_CTLR_DATA, 2, 2);
         Object obj = null;
         try {
-            obj = sendRecvPackage(9, data);
+            obj = sendRecvPackage(Command.CMD_GET_MONITOR_CTLR_DATA, data);
         }
         catch (Exception ex) {
             return null;
@@ -765,10 +765,10 @@ public class ConnectHandler {
         byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 10, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_RA_CONFIG, 2, 2);
         Object obj = null;
         try {
-            obj = sendRecvPackage(10, data);
+            obj = sendRecvPackage(Command.CMD_GET_RA_CONFIG, data);
         }
         catch (Exception ex) {
             return null;
@@ -787,9 +787,9 @@ public class ConnectHandler {
         byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 18, 2, 2);
+        writeInt2Byte(data, Command.CMD_GENERATE_DUMMY_EVT, 2, 2);
         try {
-            sendRecvPackage(18, data);
+            sendRecvPackage(Command.CMD_GENERATE_DUMMY_EVT, data);
         }
         catch (Exception ex) {
             return -1;
@@ -804,11 +804,11 @@ public class ConnectHandler {
     	byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 80, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_PLUGIN_FILES, 2, 2);
         ArrayList filenameArray = null;
         try
         {
-        	filenameArray = (ArrayList)sendRecvPackage(80, data);
+        	filenameArray = (ArrayList)sendRecvPackage(Command.CMD_GET_PLUGIN_FILES, data);
         }
         catch (Exception ex) {
             return null;
@@ -829,7 +829,7 @@ public class ConnectHandler {
     	byte[] data = new byte[10 + pluginName.length() + pluginLabel.length() + pluginProgram.length()];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 81, 2, 2);
+        writeInt2Byte(data, Command.CMD_CREATE_PLUGIN, 2, 2);
         writeInt2Byte(data, pluginName.length(), 4, 2);
         writeInt2Byte(data, pluginLabel.length(), 6, 2);
         writeInt2Byte(data, pluginProgram.length(), 8, 2);
@@ -843,7 +843,7 @@ public class ConnectHandler {
         
     	try
         {
-    		sendRecvPackage(81, data);
+    		sendRecvPackage(Command.CMD_CREATE_PLUGIN, data);
         }
         catch (Exception ex) {
             return -1;
@@ -860,13 +860,13 @@ public class ConnectHandler {
     	byte[] data = new byte[6 + labelLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 82, 2, 2);
+        writeInt2Byte(data, Command.CMD_DEL_PLUGIN, 2, 2);
         writeInt2Byte(data, labelLen, 4, 2);
         System.arraycopy(label.getBytes(), 0, data, 6, labelLen);
     	
     	try
         {
-    		sendRecvPackage(82, data);
+    		sendRecvPackage(Command.CMD_DEL_PLUGIN, data);
         }
         catch (Exception ex) {
             return -1;
@@ -884,7 +884,7 @@ public class ConnectHandler {
     	byte[] data = new byte[8 + labelLen + recvLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 83, 2, 2);
+        writeInt2Byte(data, Command.CMD_CREATE_PLUGIN_RECV, 2, 2);
         writeInt2Byte(data, labelLen, 4, 2);
         writeInt2Byte(data, recvLen, 6, 2);
         int offset = 8;
@@ -895,7 +895,7 @@ public class ConnectHandler {
     	
     	try
         {
-    		sendRecvPackage(83, data);
+    		sendRecvPackage(Command.CMD_CREATE_PLUGIN_RECV, data);
         }
         catch (Exception ex) {
             return -1;
@@ -913,7 +913,7 @@ public class ConnectHandler {
     	byte[] data = new byte[8 + labelLen + recvLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 84, 2, 2);
+        writeInt2Byte(data, Command.CMD_DEL_PLUGIN_RECV, 2, 2);
         writeInt2Byte(data, labelLen, 4, 2);
         writeInt2Byte(data, recvLen, 6, 2);
         int offset = 8;
@@ -924,7 +924,7 @@ public class ConnectHandler {
     	
     	try
         {
-    		sendRecvPackage(84, data);
+    		sendRecvPackage(Command.CMD_DEL_PLUGIN_RECV, data);
         }
         catch (Exception ex) {
             return -1;
@@ -940,11 +940,11 @@ public class ConnectHandler {
     	byte[] data = new byte[4];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 85, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_ALL_PLUGIN, 2, 2);
         ArrayList pluginArray = null;
         try
         {
-        	pluginArray = (ArrayList)sendRecvPackage(85, data);
+        	pluginArray = (ArrayList)sendRecvPackage(Command.CMD_GET_ALL_PLUGIN, data);
         }
         catch (Exception ex) {
             return null;
@@ -961,13 +961,13 @@ public class ConnectHandler {
     	byte[] data = new byte[8 + labelLen];
         data[0] = (byte) Application1.VERSION_MAJOR;
         data[1] = (byte) Application1.VERSION_MINOR;
-        writeInt2Byte(data, 86, 2, 2);
+        writeInt2Byte(data, Command.CMD_GET_PLUGIN_RECVS, 2, 2);
         writeInt2Byte(data, labelLen, 4, 2);
         System.arraycopy(pluginLabel.getBytes(), 0, data, 6, labelLen);
         ArrayList recvs = null;
         try
         {
-        	recvs = (ArrayList)sendRecvPackage(86, data);
+        	recvs = (ArrayList)sendRecvPackage(Command.CMD_GET_PLUGIN_RECVS, data);
         }
         catch (Exception ex) {
             return null;
@@ -1205,7 +1205,7 @@ public class ConnectHandler {
                 if ( ( (recv[0] & 0xFF) == Application1.VERSION_MAJOR) ||
                     ( (recv[1] & 0xFF) == Application1.VERSION_MINOR)) {
                     int cmd = byte2Int(recv, 2, 2);
-                    if(cmd == 1) {
+                    if(cmd == Command.CMD_LOGIN) {
                         int length = byte2Int(recv, 8, 2);
                         String version = new String(recv, 10, length);
                         version.split("[.]");
@@ -1228,13 +1228,13 @@ public class ConnectHandler {
                 // server side notifications are confirmed and queued for NotifyHandler,
                 // replies give the status and go to cmdPackList
                 switch(cmd) {
-                   case 4:
-                   case 14:
-                   case 16:
+                   case Command.CMD_EVT_NOTIFY:
+                   case Command.CMD_CTLR_STAT_NOTIFY:
+                   case Command.CMD_SERVICE_STAT_NOTIFY:
                        sendConfirm(cmd, 0, 0);
                        notifyHandler.packList.add(buf);
                        break;
-                    case 17:
+                    case Command.CMD_SERVICE_CUSTOM_NOTIFY_MSG:
                     {
                         byte[] data = new byte[6];
                         Arrays.fill(data, (byte) 0);
@@ -1275,7 +1275,7 @@ public class ConnectHandler {
                                 int cmd = byte2Int(buf, 2, 2);
                                 try {
                                 switch (cmd) {
-                                    case 4:
+                                    case Command.CMD_EVT_NOTIFY:
 
                                         if (buf.length < 16) {
                                             break;
@@ -1287,7 +1287,7 @@ public class ConnectHandler {
                                        
                                         m_manager.eventNotify(evtData);
                                         break;
-                                    case 14:
+                                    case Command.CMD_CTLR_STAT_NOTIFY:
                                         int connectStatus = byte2Int(buf, 4, 2);
                                         int deviceID = byte2Int(buf, 6, 4);
                                         String agentIP = new String(buf, 12,
@@ -1317,7 +1317,7 @@ public class ConnectHandler {
                                                 Integer.toString(deviceID)));
                                         }
                                         break;
-                                    case 16:
+                                    case Command.CMD_SERVICE_STAT_NOTIFY:
                                         int modCode = byte2Int(buf, 4, 4);
                                         int modStatus = byte2Int(buf, 8, 2);
                                         int len = byte2Int(buf, 10, 2);
@@ -1332,7 +1332,7 @@ public class ConnectHandler {
                                             "Received Service change status notfiy");
                                         m_manager.reloadConfig();
                                         break;
-                                     case 17:
+                                     case Command.CMD_SERVICE_CUSTOM_NOTIFY_MSG:
                                         int customCode = byte2Int(buf, 4, 2);
                                         int customOpCode = byte2Int(buf, 6, 2);
                                         len = byte2Int(buf, 8, 2);
