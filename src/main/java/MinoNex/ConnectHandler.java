@@ -755,7 +755,7 @@ public class ConnectHandler {
             return null;
         }
         ArrayList ctrls = (ArrayList) obj;
-        if (m_status == 0xFFFF) {
+        if (m_status == returnCodes.SOCKET_ERR) {
             return null;
         }
         return ctrls;
@@ -776,7 +776,7 @@ public class ConnectHandler {
         if (m_bTimeout) {
             return null;
         }
-        if (m_status == 0xFFFF) {
+        if (m_status == returnCodes.SOCKET_ERR) {
             return null;
         }
         String str = (String) obj;
@@ -1143,7 +1143,7 @@ public class ConnectHandler {
             byte[] send = new byte[data.length + HEADER_LEN];
             Arrays.fill(send, (byte) 0);
             System.arraycopy(DELIMITER_CODE, 0, send, 0, DELIMITER_CODE.length);
-            writeInt2Byte(send, send.length, 2, 4);
+            writeInt2Byte(send, send.length, DELIMITER_LEN, 4);
             System.arraycopy(data, 0, send, HEADER_LEN, data.length);
             try {
                 m_out.write(send);

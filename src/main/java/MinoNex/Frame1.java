@@ -1212,7 +1212,7 @@ public class Frame1 extends JFrame implements Runnable {
         manager.Cleanup(0); 	    
     }
     /**
-     * With bConfirm, nothing happens unless the host has a manager and the user answers yes (0).
+     * With bConfirm, nothing happens unless the host has a manager and the user answers yes.
      * Without it, cleanup runs unconditionally.
      */
     void DisconnectNpcServer(boolean bConfirm)
@@ -1225,7 +1225,7 @@ public class Frame1 extends JFrame implements Runnable {
         if(	m_svrManagers.containsKey(selecteditem))
         {
           result=JOptionPane.showConfirmDialog(this,loadCustomTextMsg("txtRootAgentDiscoonectConfirm"));
-          if(result==0)
+          if(result==JOptionPane.YES_OPTION)
           {
           	removeServerManager(selecteditem);
             clearTreeNode(selecteditem);

@@ -25,7 +25,7 @@ class Mottagare implements Runnable {
   MulticastSocket so;
   boolean gui = false;
   InetAddress iadr = null;
-  int port = 58631;
+  int port = MultiChat.PORT;
   Vector controller = new Vector();
   JTree jTree1 = null;
   Hashtable controllertree = new Hashtable();

@@ -686,12 +686,12 @@ public class UtlPanel
 	*/
 	public void setServiceStatusButton(int status)
 	{
-		if ( status == 0 )
+		if ( status == OFFLINE )
 		{
 			jLabelStatus.setIcon( m_topFrame.loadCustomImg("modStatusOff") );
 			jLabelStatus.setToolTipText( m_topFrame.loadCustomTextMsg("serviceButtonOffTip") );
 		}
-		else if ( status == 1 )
+		else if ( status == ONLINE )
 		{
 			jLabelStatus.setIcon( m_topFrame.loadCustomImg("modStatusOn") );
 			jLabelStatus.setToolTipText( m_topFrame.loadCustomTextMsg("serviceButtonOnTip") );
@@ -705,12 +705,12 @@ public class UtlPanel
 			// This expects m_modStatusHash to hold an entry for the module already, as stored by
 			// loadModContent.
 			int status = ((Integer)m_modStatusHash.get(ModVar.MOD[modCode])).intValue();
-			if ( status == 0 )
+			if ( status == OFFLINE )
 			{
 				// Going from 0 to 1 also reloads the configuration and the table. Going from 1 to
 				// 0 only updates the icon. A reply that does not change the status shows the
 				// failure message.
-				if ( modStatus == 1 )
+				if ( modStatus == ONLINE )
 				{
 					m_modStatusHash.put( ModVar.MOD[modCode], new Integer(modStatus) );
 
@@ -733,9 +733,9 @@ public class UtlPanel
 					}
 				}
 			}
-			else if ( status == 1 )
+			else if ( status == ONLINE )
 			{
-				if ( modStatus == 0 )
+				if ( modStatus == OFFLINE )
 				{
 					m_modStatusHash.put( ModVar.MOD[modCode], new Integer(modStatus) );
 
@@ -1213,7 +1213,7 @@ public class UtlPanel
 				if ( varData == null )
 					return;
 
-				varData.set(1, strEnable);
+				varData.set(ConfigTableModel.CONTENT_INDEX, strEnable);
 				v.set(m_row, varData);
 				stopCellEditing();
 			}
@@ -1241,7 +1241,7 @@ public class UtlPanel
 				if ( varData == null )
 					return;
 
-				varData.set(1, strSeverity);
+				varData.set(ConfigTableModel.CONTENT_INDEX, strSeverity);
 				v.set(m_row, varData);
 				stopCellEditing();
 			}
@@ -1394,8 +1394,8 @@ public class UtlPanel
 		 */
 		public void setValueAt(Object value, int row, int col)
 		{
-			// Only the value column (CONTENT_INDEX, 1) is stored.
-			if ( col != 1 )
+			// Only the value column is stored.
+			if ( col != CONTENT_INDEX )
 				return;
 
 			String newValue = (String)value;
@@ -1403,7 +1403,7 @@ public class UtlPanel
 			if ( varData == null )
 				return;
 			String key = (String)CONF_KEY_LIST.get(row);
-			String oldValue = (String)varData.get(1);
+			String oldValue = (String)varData.get(CONTENT_INDEX);
 
 			// Password Change
 
@@ -1800,7 +1800,7 @@ public class UtlPanel
 	void jTableRecv_keyPressed(KeyEvent e)
 	{
 		// del key
-		if (e.getKeyCode() == 127)
+		if (e.getKeyCode() == KeyEvent.VK_DELETE)
 		{
 			m_selectedRecvRow = jTableRecv.getSelectedRow();
 			if ( m_selectedRecvRow != -1 )
@@ -1838,7 +1838,7 @@ public class UtlPanel
 		int result = m_manager.getConnectHandler().delModVarValue(m_currentModCode, key);
 		// 1 means the server refused the delete, -1 means the command could not be sent, and
 		// TIMEOUT means no reply came. Any other result counts as success.
-		if(result == 1)
+		if(result == returnCodes.FAILED)
 		{
 			m_topFrame.getMsgStringAndShow("msgDeleteValueFailed");
 		}
@@ -1927,7 +1927,7 @@ public class UtlPanel
 				// These cells are not editable, so an empty value is passed straight to
 				// setValueAt. There its key opens the password, pin code or range dialog, and the
 				// empty string itself is never stored.
-				jTableConf.getModel().setValueAt("",  m_selectedConfRow, 1);
+				jTableConf.getModel().setValueAt("",  m_selectedConfRow, ConfigTableModel.CONTENT_INDEX);
 			}
 		}
 	}
@@ -1936,7 +1936,7 @@ public class UtlPanel
 	{
 		// This goes through ConfigTableModel.setValueAt, so the same dialogs and server save
 		// apply. For a plain key, the stored value becomes the empty string.
-		jTableConf.getModel().setValueAt( "", m_selectedConfRow, 1 );
+		jTableConf.getModel().setValueAt( "", m_selectedConfRow, ConfigTableModel.CONTENT_INDEX );
 	}
 
 	void this_componentResized(ComponentEvent e)
@@ -1964,12 +1964,12 @@ public class UtlPanel
 
 		// This only sends the request, and its result is only logged. The icon and m_modStatusHash
 		// are updated in serviceStatusChanged.
-		if ( status == 0 )
+		if ( status == OFFLINE )
 		{
 			result=m_manager.getConnectHandler().setModStatus(m_currentModCode, true);
 			log.debug( "SetModStatus returned status: "+ result );
 		}
-		else if ( status == 1 )
+		else if ( status == ONLINE )
 		{
 			result=m_manager.getConnectHandler().setModStatus(m_currentModCode, false);
 			log.debug( "SetModStatus returned status: "+ result );
