@@ -526,8 +526,7 @@ public class ConnectHandler {
         if (m_bTimeout) {
             return null;
         }
-        int modList[] = (int[]) (int[]) obj;
-        return modList;
+        return (int[]) obj;
     }
     
     public int setModStatus(int ModCode, boolean online) {
@@ -598,8 +597,7 @@ public class ConnectHandler {
         if (m_bTimeout) {
             return null;
         }
-        String str = (String) obj;
-        return str;
+        return (String) obj;
     }
 
     public String getModVarValue(int modCode, String varName) {
@@ -779,8 +777,7 @@ public class ConnectHandler {
         if (m_status == returnCodes.SOCKET_ERR) {
             return null;
         }
-        String str = (String) obj;
-        return str;
+        return (String) obj;
     }
 
     public int generateDummyEvent() {
@@ -1192,9 +1189,7 @@ public class ConnectHandler {
         public void run() {
             byte[] buffer = new byte[MAX_RCV];
             while (true) {
-                byte[] buf;
                 Arrays.fill(buffer, (byte) 0);
-                int total = 0;
                 int len = recvPolling(buffer, 0, MAX_RCV);
 
                 if (len <= 0) {
@@ -1208,7 +1203,6 @@ public class ConnectHandler {
                     if(cmd == Command.CMD_LOGIN) {
                         int length = byte2Int(recv, 8, 2);
                         String version = new String(recv, 10, length);
-                        version.split("[.]");
                         if(m_manager.parent.compareVersion(version, "1.0.3.2") < 0) {
                             try {
                                 m_sock.close();
@@ -1223,8 +1217,7 @@ public class ConnectHandler {
                     }
                 }
                 
-                buf = recv;
-                int cmd = byte2Int(buf, 2, 2);
+                int cmd = byte2Int(recv, 2, 2);
                 // server side notifications are confirmed and queued for NotifyHandler,
                 // replies give the status and go to cmdPackList
                 switch(cmd) {
@@ -1232,21 +1225,21 @@ public class ConnectHandler {
                    case Command.CMD_CTLR_STAT_NOTIFY:
                    case Command.CMD_SERVICE_STAT_NOTIFY:
                        sendConfirm(cmd, 0, 0);
-                       notifyHandler.packList.add(buf);
+                       notifyHandler.packList.add(recv);
                        break;
                     case Command.CMD_SERVICE_CUSTOM_NOTIFY_MSG:
                     {
                         byte[] data = new byte[6];
                         Arrays.fill(data, (byte) 0);
-                        System.arraycopy(buf, 4, data, 0, 2);
-                        System.arraycopy(buf, 6, data, 2, 2);
+                        System.arraycopy(recv, 4, data, 0, 2);
+                        System.arraycopy(recv, 6, data, 2, 2);
                         sendConfirm(cmd, 0, 0, data);
-                        notifyHandler.packList.add(buf);
+                        notifyHandler.packList.add(recv);
                         break;
                     }
                    default:
-                       savePackageStatus(buf);
-                       cmdPackList.add(buf);
+                       savePackageStatus(recv);
+                       cmdPackList.add(recv);
                 }
                 
             }

@@ -1083,7 +1083,7 @@ public class Frame1 extends JFrame implements Runnable {
   {
   	
     synchronized (m_treeComponents){
-      if(m_treeComponents.containsKey((Object)strRootAgentDesc))
+      if(m_treeComponents.containsKey(strRootAgentDesc))
       {
         // The host node is kept and only its children are emptied. Unknown keys are ignored.
         m_treeComponents.put(strRootAgentDesc,new Vector());
@@ -1116,7 +1116,6 @@ public class Frame1 extends JFrame implements Runnable {
    * fresh JTree replaces the old one, which keeps no listeners, and all rows are then expanded.
    */
   void DynamicTreeNode(Object value,Object children){
-      int[] paramList=null;
       for (Iterator i=((Hashtable)children).keySet().iterator();i.hasNext();){
       	String key=(String)i.next();
       	Vector param = (Vector)((Hashtable)children).get(key);		
@@ -1129,7 +1128,6 @@ public class Frame1 extends JFrame implements Runnable {
 	      		if(strParam.startsWith("Model"))
 	      		{
 	      			String[] arrayParam=strParam.split(",");
-      				paramList=new int[arrayParam.length];						
       				for(int j=0;j<arrayParam.length;j++)
       				{						
       					if(arrayParam[j].startsWith("Model"))

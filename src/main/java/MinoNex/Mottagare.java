@@ -200,7 +200,7 @@ class Mottagare implements Runnable {
             if (11 + verLength > packet.getLength()) {
               continue;
             }
-            strVersion = new String(data, 11, (int)verLength);
+            strVersion = new String(data, 11, verLength);
             params = null;
             // Address and version together make the node key, so one address reporting two
             // versions gives two nodes.
@@ -343,7 +343,7 @@ class Mottagare implements Runnable {
     }
     // Send NPC version
     byte verLength = (byte)(version.length() & 0xff);
-    data[10] = (byte)verLength;
+    data[10] = verLength;
     length = 11 + version.length();
     System.arraycopy(version.getBytes(), 0, data, 11, version.length());
     DatagramPacket packet = new DatagramPacket(data, length, iadr, port);

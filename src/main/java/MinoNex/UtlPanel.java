@@ -915,10 +915,6 @@ public class UtlPanel
 
 				// Set as current mod
 				m_manager.setCurrentSelectMod(i);
-				if ( i == 6 )
-				{
-					int k=1;
-				}
 				log.error( "Set ServerManager current mod to " + strMod +" "+ i );
 				int status = m_manager.getConnectHandler().getModStatus(i);
 
@@ -1037,7 +1033,7 @@ public class UtlPanel
 	{
 		// Only DefaultTableModel data is cleared, with one fireTableDataChanged for the whole
 		// table.
-		TableModel model = (TableModel)table.getModel();
+		TableModel model = table.getModel();
 		if ( model instanceof DefaultTableModel )
 		{
 			((DefaultTableModel)model).getDataVector().clear();
@@ -1468,14 +1464,13 @@ public class UtlPanel
 			}
 			else if( key.equals("AUTODISCOVERY_RANGE") )
 			{
-				String tempValue = oldValue;
 				discoveryDlg = new DlgDiscoveryRange( m_topFrame, oldValue );
 				discoveryDlg.show();
 
 				newValue = discoveryDlg.getIpRangeString();
 				// On cancel the old value is kept, so the comparison below returns without saving.
 				if ( discoveryDlg.cancel)
-					newValue = tempValue;
+					newValue = oldValue;
 			}
 			else
 			{
@@ -1919,7 +1914,6 @@ public class UtlPanel
 				return;
 
 			String key = (String)CONF_KEY_LIST.get(m_selectedConfRow);
-			String oldValue = (String)varData.get(1);
 
 			// these values are not cell-editable; edit them through their dialogs
 			if ( key.endsWith("PASSWORD") || key.equals("SMS_PINCODE") || key.equals("AUTODISCOVERY_RANGE") )

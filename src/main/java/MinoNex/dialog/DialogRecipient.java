@@ -285,7 +285,7 @@ public class DialogRecipient extends JDialog {
         int m_numberTemp;
         int m_ipType = 0; // number of "." found in str
         int dotgap = 0;
-        String dataTemp = new String(str);
+        String dataTemp = str;
 
         for (int i = 0; i < str.length(); i++) {
             if (str.charAt(i) == '.') {

@@ -95,7 +95,7 @@ public class DialogTelephone extends JDialog {
                          (screenSize.height - panelSize.height) / 2);
         // The empty first entry means no outside-line digit; entries 1 to 10 hold the digits 0 to
         // 9.
-        jComboOutside.addItem(new String(""));
+        jComboOutside.addItem("");
         for(int i=0;i<=9;i++)
             this.jComboOutside.addItem(Integer.toString(i));
         for(int i=1;i<=ModVar.MAX_SEVERITY_LEVEL;i++)
