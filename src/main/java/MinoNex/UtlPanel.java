@@ -891,10 +891,10 @@ public class UtlPanel
 						{
 							// show '*' for each character
 							String strPassword = value;
-							// The mask is one '*' (byte 42) per character, so the length of the
+							// The mask is one '*' per character, so the length of the
 							// value stays visible. For example, "abc" shows as "***".
 							byte[] password = new byte[strPassword.length()];
-							Arrays.fill(password, (byte)42);
+							Arrays.fill(password, (byte)'*');
 							value = new String(password);
 						}
 
@@ -1507,7 +1507,7 @@ public class UtlPanel
 					if ( key.endsWith("PASSWORD") || key.equals("SMS_PINCODE") )
 					{
 						byte[] password = new byte[newValue.length()];
-						Arrays.fill(password, (byte)42);
+						Arrays.fill(password, (byte)'*');
 						varData.set( CONTENT_INDEX, new String(password) );
 					}
 					else

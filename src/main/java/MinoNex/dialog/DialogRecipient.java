@@ -331,7 +331,7 @@ public class DialogRecipient extends JDialog {
     boolean isEmailFormat(String str) {
         int count1 = 0;
         int at = str.indexOf("@");
-        char tmpByte;
+        char tmpChar;
 
         if (at == -1)
             return false;
@@ -339,10 +339,10 @@ public class DialogRecipient extends JDialog {
         // Only ASCII letters, digits, '.', '_', '-' and '@' are allowed, with exactly one '@'.
         // Where the '@' sits is not checked. A null str throws NullPointerException.
         for (int i = 0; i < str.length(); i++) {
-            tmpByte = str.charAt(i);
-            if (!(((tmpByte >= 65) && (tmpByte <= 90)) || ((tmpByte >= 97) && (tmpByte <= 122)) || ((tmpByte >= 48) && (tmpByte <= 57)) || (tmpByte == 46) || (tmpByte == 95) || (tmpByte == 45))) {
+            tmpChar = str.charAt(i);
+            if (!(((tmpChar >= 'A') && (tmpChar <= 'Z')) || ((tmpChar >= 'a') && (tmpChar <= 'z')) || ((tmpChar >= '0') && (tmpChar <= '9')) || (tmpChar == '.') || (tmpChar == '_') || (tmpChar == '-'))) {
 
-                if (tmpByte == 64)
+                if (tmpChar == '@')
                     count1++;
                 else
                     return false;
@@ -364,12 +364,11 @@ public class DialogRecipient extends JDialog {
      * @return true if valid, else false
      */
     boolean isFaxFormat(String str) {
-        char tmpByte;
+        char tmpChar;
         // Only digits and ',' are allowed. An empty string passes.
         for (int i = 0; i < str.length(); i++) {
-            tmpByte = str.charAt(i);
-            if (!(((tmpByte >= 48) && (tmpByte <= 57)) || (tmpByte == 44))) {
-                // 44 = ','
+            tmpChar = str.charAt(i);
+            if (!(((tmpChar >= '0') && (tmpChar <= '9')) || (tmpChar == ','))) {
                 return false;
             }
         }
@@ -383,12 +382,11 @@ public class DialogRecipient extends JDialog {
      * @return true if valid, else false
      */
     boolean isPagerFormat(String str) {
-        char tmpByte;
+        char tmpChar;
         // Same as isFaxFormat, but '#' is also allowed. An empty string passes.
         for (int i = 0; i < str.length(); i++) {
-            tmpByte = str.charAt(i);
-            if (!(((tmpByte >= 48) && (tmpByte <= 57)) || (tmpByte == 44) || (tmpByte == '#'))) {
-                // 44 = ','
+            tmpChar = str.charAt(i);
+            if (!(((tmpChar >= '0') && (tmpChar <= '9')) || (tmpChar == ',') || (tmpChar == '#'))) {
                 return false;
             }
         }

@@ -149,7 +149,7 @@ public class DialogTelephone extends JDialog {
         // The receiver must have at least two characters here. A comma in second place means the
         // first character is the outside digit and the run of commas after it is the delay. For
         // example, "9,,123" gives digit "9", j=2, delay index 1 and pos 3.
-        if(receiver.charAt(1)==44) {
+        if(receiver.charAt(1)==',') {
             byte[] strbytes=receiver.getBytes();
             if(receiver.getBytes().length==0)
                 return;
@@ -158,7 +158,7 @@ public class DialogTelephone extends JDialog {
             int i=1;
             int j=0;
             while(i<strbytes.length) {
-                if(strbytes[i++]==44)
+                if(strbytes[i++]==',')
                     j++;
                 else
                     break;
