@@ -88,12 +88,12 @@ public class Application1 {
 
             JMenuItem popItem = new JMenuItem();
 
-            JSeparator poputSeparator = new JSeparator();
+            JSeparator popupSeparator = new JSeparator();
 
             popItem.setText( "JRE Version: " + System.getProperty( "java.vm.version" ) );
 
             popup.add( popItem );
-            popup.add( poputSeparator );
+            popup.add( popupSeparator );
 
             item.setText( frame.loadCustomTextMsg( "exit" ) );
             popup.add( item );

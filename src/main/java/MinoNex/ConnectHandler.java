@@ -27,7 +27,7 @@ public class ConnectHandler {
     int DELIMITER_LEN = DELIMITER_CODE.length;
     // delimiter followed by a 4 byte package length
     int HEADER_LEN = DELIMITER_LEN + 4;
-    int[] SERVER_SIDER_CMD = new int[] {
+    int[] SERVER_SIDE_CMD = new int[] {
         Command.CMD_EVT_NOTIFY, Command.CMD_CTLR_STAT_NOTIFY, Command.CMD_SERVICE_STAT_NOTIFY,
         Command.CMD_SERVICE_CUSTOM_NOTIFY_MSG};
 

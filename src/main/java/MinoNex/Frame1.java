@@ -208,7 +208,7 @@ public class Frame1 extends JFrame implements Runnable {
   }
 
   void initialize(){
-  	loadBoookMark(m_bookMarkFile);
+  	loadBookMark(m_bookMarkFile);
   	loadModelList(m_modellist) ; 
   }
 
@@ -565,7 +565,7 @@ public class Frame1 extends JFrame implements Runnable {
    * loadBookMark(): load utl bookmark file
    */
 
-  boolean loadBoookMark(String file){
+  boolean loadBookMark(String file){
     Properties bookmark=new Properties();
     try{
       FileInputStream in = new FileInputStream(file);
@@ -580,7 +580,7 @@ public class Frame1 extends JFrame implements Runnable {
 
     layoutBookMark(bookmark);
     return true;
-  } // boolean loadBoookMark(String file)
+  } // boolean loadBookMark(String file)
 
   /**
    * getModelSupport(): checks if model supports the new service architecture
@@ -1514,7 +1514,7 @@ public class Frame1 extends JFrame implements Runnable {
       String fullname = jFileChooser.getSelectedFile().getPath();
       // A bare name gets the extension, so "hosts" opens "hosts.npc".
       if(!fullname.endsWith(".npc")) fullname=fullname+".npc";
-      loadBoookMark(fullname);
+      loadBookMark(fullname);
     }
     if(m_svrManagers.size() != 0){
     }

@@ -15,6 +15,6 @@ class RecvTableCellRender extends DefaultTableCellRenderer {
 
   protected void setValue(Object value) {
     String str = (value == null) ? "" : value.toString();
-    setText(str.length() == 0 ? "" : panel.strSeverityTransfer_1(str));
+    setText(str.length() == 0 ? "" : panel.strSeverityToDisplay(str));
   }
 }

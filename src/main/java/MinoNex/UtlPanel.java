@@ -588,7 +588,7 @@ public class UtlPanel
 			// addItem selects the first item of an empty combo box, so a plugin is selected here
 			// once m_pluginInfo is non-empty.
 			String text = (String)((HashMap)m_pluginInfo.get( jComboBoxPlugin.getSelectedItem() )).get("label");
-			loadPulginReceivers( text );
+			loadPluginReceivers( text );
 
 			text = (String)((HashMap)m_pluginInfo.get( jComboBoxPlugin.getSelectedItem() )).get("program");
 			jLabelProgram.setText(text);
@@ -669,7 +669,7 @@ public class UtlPanel
 
 
 
-	void loadPulginReceivers( String pluginLabel  )
+	void loadPluginReceivers( String pluginLabel  )
 	{
 		((PluginRecvTableModel)jTablePluginRecv.getModel()).clearTable();
 		ArrayList recvs = m_manager.getConnectHandler().getPluginReceiver( pluginLabel );
@@ -768,7 +768,7 @@ public class UtlPanel
 	}
 
 	// Severity number ("1".."3") to its display text
-	String strSeverityTransfer_1( String origin )
+	String strSeverityToDisplay( String origin )
 	{
 		// origin must be a decimal number from 1 to MOD_EVT_SEVERITY.length. Integer.parseInt
 		// throws NumberFormatException on anything else, and 0 would index -1.
@@ -776,7 +776,7 @@ public class UtlPanel
 		return m_topFrame.loadCustomTextMsg( ModVar.MOD_EVT_SEVERITY[ in-1 ] );
 	}
 
-	String strTransfer_1(String origin)
+	String strStoredToDisplay(String origin)
 	{
 		String rc = "";
 
@@ -793,7 +793,7 @@ public class UtlPanel
 
 	}
 
-	String strTransfer_2(String origin)
+	String strDisplayToStored(String origin)
 	{
 		String rc = "";
 
@@ -866,9 +866,9 @@ public class UtlPanel
 						String value = "";
 
 						if ( data[j][0].toUpperCase().endsWith("SEVERITY") )
-							value = strSeverityTransfer_1( strTransfer_2( m_manager.getProperty(data[j][0], "" ) ) );
+							value = strSeverityToDisplay( strDisplayToStored( m_manager.getProperty(data[j][0], "" ) ) );
 						else
-							value = strTransfer_1( m_manager.getProperty(data[j][0], "") );
+							value = strStoredToDisplay( m_manager.getProperty(data[j][0], "") );
 
 						// hide variables not used on Windows
 						if ( m_manager.os.startsWith("Windows") )
@@ -990,7 +990,7 @@ public class UtlPanel
 		// broadcast
 		else if ( m_currentModCode == 4 )
 		{
-			inputDlg = new DialogRecipient(m_topFrame, action + m_topFrame.loadCustomTextMsg("dlgTitleBroadcast"), m_topFrame.loadCustomTextMsg("dlgLabelBroadcast"), defaultRecv, defaultSeverity, DialogRecipient.VERIFT_NONE, actionType);
+			inputDlg = new DialogRecipient(m_topFrame, action + m_topFrame.loadCustomTextMsg("dlgTitleBroadcast"), m_topFrame.loadCustomTextMsg("dlgLabelBroadcast"), defaultRecv, defaultSeverity, DialogRecipient.VERIFY_NONE, actionType);
  		}
 		// fax
 		else if ( m_currentModCode == 5 )
@@ -1490,13 +1490,13 @@ public class UtlPanel
 			// old value is compared with the new one.
 			if ( oldValue.compareTo(newValue) == 0 ) return;
 
-			// _SEVERITY and _ENABLED values go to the server in stored form through strTransfer_2.
+			// _SEVERITY and _ENABLED values go to the server in stored form through strDisplayToStored.
 			// For example, "Disabled" is sent as "Disable", and the display text of EVENT_WARNING
 			// is sent as "2".
 			if ( !key.endsWith("_SEVERITY") && !key.endsWith("_ENABLED") )
 				result = m_manager.getConnectHandler().setCreateModVarValue(m_currentModCode, key, newValue );
 			else
-				result = m_manager.getConnectHandler().setCreateModVarValue(m_currentModCode, key, strTransfer_2(newValue) );
+				result = m_manager.getConnectHandler().setCreateModVarValue(m_currentModCode, key, strDisplayToStored(newValue) );
 
 			if( result == 0 )
 			{
@@ -2114,7 +2114,7 @@ public class UtlPanel
 
 		jLabelProgram.setText( program );
 		((PluginRecvTableModel)jTablePluginRecv.getModel()).clearTable();
-		loadPulginReceivers( label );
+		loadPluginReceivers( label );
 
 		jPanelPlugin.repaint();
 	}

@@ -37,7 +37,7 @@ public class DialogRecipient extends JDialog {
     public static int SET_CREATE_TYPE = 0;
     public static int EDIT_TYPE = 1;
 
-    public static int VERIFT_NONE = -1;
+    public static int VERIFY_NONE = -1;
     public static int VERIFY_IP = 0;
     public static int VERIFY_EMAIL = 1;
     public static int VERIFY_NUMBERIC = 2;
@@ -84,7 +84,7 @@ public class DialogRecipient extends JDialog {
 
         super(frame, title, true);
         parent = frame;
-        // Selects which check jButtonCreate_actionPerformed applies. VERIFT_NONE, or any value not
+        // Selects which check jButtonCreate_actionPerformed applies. VERIFY_NONE, or any value not
         // listed, skips validation.
         m_verify = verifyType;
         try {
@@ -282,18 +282,18 @@ public class DialogRecipient extends JDialog {
             return false;
 
         // Unlike isIpFormat, the part count here comes from IP_TYPE rather than a fixed pattern.
-        int m_numberTemp;
-        int m_ipType = 0; // number of "." found in str
+        int numberTemp;
+        int dotCount = 0; // number of "." found in str
         int dotgap = 0;
         String dataTemp = str;
 
         for (int i = 0; i < str.length(); i++) {
             if (str.charAt(i) == '.') {
-                m_ipType++;
+                dotCount++;
             }
         }
 
-        if (m_ipType != IP_TYPE - 1)
+        if (dotCount != IP_TYPE - 1)
             return false;
 
         for (int i = 1; i <= IP_TYPE; i++) {
@@ -305,8 +305,8 @@ public class DialogRecipient extends JDialog {
                 return false;
 
             try {
-                m_numberTemp = Integer.parseInt(dataTemp.substring(0, dotgap));
-                if ((m_numberTemp < 0) || (m_numberTemp > 255))
+                numberTemp = Integer.parseInt(dataTemp.substring(0, dotgap));
+                if ((numberTemp < 0) || (numberTemp > 255))
                     return false;
                 dataTemp = dataTemp.substring(dotgap + 1);
             }

@@ -30,7 +30,7 @@ import javax.swing.JTextField;
 public class DialogSms extends JDialog {
 
     Frame1 parent;
-    String m_contryCode = "";
+    String m_countryCode = "";
     String m_telephone = "";
     private String m_severity;      //alert severity level
     private String m_keyValue;      //recipient + severity value
@@ -57,10 +57,10 @@ public class DialogSms extends JDialog {
             // gives country "86" and telephone "123"; anything else leaves both empty.
             StringTokenizer st=new StringTokenizer(defaultRecv,"-");
             if(st.countTokens()==2) {
-                m_contryCode=st.nextToken();
+                m_countryCode=st.nextToken();
                 m_telephone=st.nextToken();
             }
-            jTextCountry.setText(m_contryCode);
+            jTextCountry.setText(m_countryCode);
             jTextPhoneNum.setText(m_telephone);
         }
         try {
@@ -82,7 +82,7 @@ public class DialogSms extends JDialog {
         this.getRootPane().setDefaultButton(jButtonOK);
 
         // jbInit clears both text fields, so the parsed recipient is written again after it.
-        jTextCountry.setText(m_contryCode);
+        jTextCountry.setText(m_countryCode);
         jTextPhoneNum.setText(m_telephone);
         // Combo index i-1 holds severity level i, so severity strings run from "1" to
         // MAX_SEVERITY_LEVEL.
@@ -145,9 +145,9 @@ public class DialogSms extends JDialog {
      * the constructor parses.
      */
     public String getRecipient(){
-        if((m_contryCode.length()==0)||(m_telephone.length()==0))
+        if((m_countryCode.length()==0)||(m_telephone.length()==0))
             return "";
-        return (m_contryCode+"-"+m_telephone);
+        return (m_countryCode+"-"+m_telephone);
     }
 
     /**
@@ -163,20 +163,20 @@ public class DialogSms extends JDialog {
      * "86", telephone "123" and the third severity entry give key value "86-123,3".
      */
     void jButtonOK_actionPerformed(ActionEvent e) {
-        m_contryCode=jTextCountry.getText();
-        if(!Frame1.isNumberic(m_contryCode)||m_contryCode.startsWith("0")){
-            m_contryCode="";
-            jTextCountry.setText(m_contryCode);
+        m_countryCode=jTextCountry.getText();
+        if(!Frame1.isNumberic(m_countryCode)||m_countryCode.startsWith("0")){
+            m_countryCode="";
+            jTextCountry.setText(m_countryCode);
         }
         m_telephone=jTextPhoneNum.getText();
         if(!Frame1.isNumberic(m_telephone)){
             m_telephone="";
             jTextPhoneNum.setText(m_telephone);
         }
-        if((m_contryCode.length()==0)||(m_telephone.length()==0))
+        if((m_countryCode.length()==0)||(m_telephone.length()==0))
             return;
         m_severity=String.valueOf(jComboSeverity.getSelectedIndex()+1);
-        m_keyValue=m_contryCode+"-"+m_telephone+","+m_severity;
+        m_keyValue=m_countryCode+"-"+m_telephone+","+m_severity;
         this.dispose();
     }
 
@@ -184,7 +184,7 @@ public class DialogSms extends JDialog {
      * Clearing both parts makes getRecipient return "".
      */
     void jButtonCancel_actionPerformed(ActionEvent e) {
-        m_contryCode="";
+        m_countryCode="";
         m_telephone="";
         this.dispose();
     }
