@@ -499,17 +499,19 @@ public class Frame1 extends JFrame implements Runnable {
 
         File file = new File(filename);
         File newFile = new File("custom.ini");
-        // custom.ini is deleted before the existence check, unless filename is custom.ini itself,
-        // which is then copied over itself and keeps the user's texts.
-        if (!filename.equals("custom.ini")) newFile.delete();
-        InputStream in;
-        if (!file.exists()) in = Frame1.class.getResourceAsStream(filename);
-        else in = new FileInputStream(filename);
-        byte[] b = new byte[in.available()];
-        Frame1.read2Buffer(in,b);
-        in.close();
-        FileOutputStream defFile = new FileOutputStream("custom.ini");
-        defFile.write(b); defFile.flush();defFile.close();
+        // custom.ini itself is left in place and keeps the user's texts. Any other file is copied
+        // over it, after custom.ini is deleted.
+        if (!filename.equals("custom.ini")) {
+          newFile.delete();
+          InputStream in;
+          if (!file.exists()) in = Frame1.class.getResourceAsStream(filename);
+          else in = new FileInputStream(filename);
+          byte[] b = new byte[in.available()];
+          Frame1.read2Buffer(in,b);
+          in.close();
+          FileOutputStream defFile = new FileOutputStream("custom.ini");
+          defFile.write(b); defFile.flush();defFile.close();
+        }
         }
       defaultObj.clear();
       defaultObj.load(Frame1.class.getResourceAsStream(orgFile),charset);
